@@ -1,0 +1,55 @@
+package com.calroria.user.core.user.imp;
+
+import com.calroria.pms_lib.context.ApplicationContext;
+import com.calroria.pms_lib.network.NetRequest;
+import com.calroria.pms_lib.network.RetrofitCreator;
+import com.calroria.user.core.login.LoginResult;
+import com.calroria.user.core.login.User;
+import com.calroria.user.i.user.ILoginListener;
+import com.calroria.user.i.user.IUserInfoListener;
+import com.calroria.user.i.user.IUserNetApi;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Singleton for the user requests. Callbacks arrive on the main thread; each request gives its
+ * listener exactly one of success or onFailure.
+ */
+public class UserNetWork {
+    private static volatile UserNetWork instance;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final IUserNetApi api;
+
+    public static UserNetWork getInstance() {
+        if (null == instance) {
+            synchronized (UserNetWork.class) {
+                if (null == instance) {
+                    instance = new UserNetWork();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private UserNetWork() {
+        api = RetrofitCreator.getRetrofit(ApplicationContext.getInstance().getContext()).create(IUserNetApi.class);
+    }
+
+    public void login(String username, String password, ILoginListener listener) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("username", username);
+        body.put("password", password);
+        NetRequest.send(compositeDisposable, api.login(body), listener::onLoginSuccess, listener::onFailure);
+    }
+
+    public void loadUserDetails(String orgId, String userId, IUserInfoListener listener) {
+        NetRequest.send(compositeDisposable, api.getUserDetails(orgId, userId), listener::onUserInfo, listener::onFailure);
+    }
+
+    public void dispose() {
+        compositeDisposable.clear();
+    }
+}
