@@ -1,0 +1,30 @@
+// Stand-in for MPAndroidChart (not served here): only the members this app calls.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import com.github.mikephil.charting.components.YAxis;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A labelled series of entries drawn in one colour. */
+public abstract class DataSet<E extends Entry> {
+    private final List<E> entries;
+    private final String label;
+    private int color = Color.rgb(140, 234, 255);
+    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
+
+    protected DataSet(List<E> entries, String label) {
+        this.entries = entries == null ? new ArrayList<>() : entries;
+        this.label = label;
+    }
+
+    public List<E> getEntries() { return entries; }
+    public int getEntryCount() { return entries.size(); }
+    public String getLabel() { return label; }
+    public void setColor(int color) { this.color = color; }
+    public int getColor() { return color; }
+    public void setAxisDependency(YAxis.AxisDependency dependency) { axisDependency = dependency; }
+    public YAxis.AxisDependency getAxisDependency() { return axisDependency; }
+}
