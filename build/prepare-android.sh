@@ -6,7 +6,7 @@ T=target
 rm -rf "$T/aar" "$T/generated-sources/r" "$T/aar-extra"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/aar-extra/res/values"
 res_args=(-S src/main/res)
-pkgs=com.calroria.user:com.calroria.workbench:com.calroria.middleware
+pkgs=com.calroria.pms_lib:com.calroria.user:com.calroria.workbench:com.calroria.middleware
 for a in "$T"/aars/*.aar; do
   d="$T/aar/$(basename "$a" .aar)"
   unzip -qo "$a" -d "$d"
