@@ -64,6 +64,7 @@ public final class BackendServer {
     private void registerAll() {
         UserRoutes.register(this);
         FileRoutes.register(this);
+        ProjectRoutes.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = any free port). */
