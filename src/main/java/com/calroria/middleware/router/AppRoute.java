@@ -41,6 +41,7 @@ public class AppRoute {
      */
     public static void openChooseUserView(Activity activity, int requestCode, boolean isSingle, String chosenJson) {
         Intent intent = intent(activity, CHOOSE_USER_VIEW)
+                .putExtra("requestCode", requestCode)
                 .putExtra("isSingle", isSingle)
                 .putExtra("chooseUser", chosenJson);
         activity.startActivityForResult(intent, requestCode);

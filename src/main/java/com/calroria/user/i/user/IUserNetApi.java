@@ -4,6 +4,7 @@ import com.calroria.pms_lib.core.network.CalroriaResponse;
 import com.calroria.user.core.login.LoginResult;
 import com.calroria.user.core.login.User;
 
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -18,4 +19,7 @@ public interface IUserNetApi {
 
     @GET("api/user/org/{orgId}/user/{userId}")
     Observable<CalroriaResponse<User>> getUserDetails(@Path("orgId") String orgId, @Path("userId") String userId);
+
+    @GET("api/user/org/{orgId}/members")
+    Observable<CalroriaResponse<List<User>>> getMembers(@Path("orgId") String orgId);
 }

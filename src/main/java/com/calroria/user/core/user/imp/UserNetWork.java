@@ -6,6 +6,7 @@ import com.calroria.pms_lib.network.RetrofitCreator;
 import com.calroria.user.core.login.LoginResult;
 import com.calroria.user.core.login.User;
 import com.calroria.user.i.user.ILoginListener;
+import com.calroria.user.i.user.IMemberListListener;
 import com.calroria.user.i.user.IUserInfoListener;
 import com.calroria.user.i.user.IUserNetApi;
 
@@ -47,6 +48,10 @@ public class UserNetWork {
 
     public void loadUserDetails(String orgId, String userId, IUserInfoListener listener) {
         NetRequest.send(compositeDisposable, api.getUserDetails(orgId, userId), listener::onUserInfo, listener::onFailure);
+    }
+
+    public void loadMembers(String orgId, IMemberListListener listener) {
+        NetRequest.send(compositeDisposable, api.getMembers(orgId), listener::onMembers, listener::onFailure);
     }
 
     public void dispose() {
