@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.calroria.middleware.activity.DefaultActivity;
 import com.calroria.middleware.contract.DefaultPresenter;
 import com.calroria.pmp.R;
+import com.calroria.pmp.project.ProjectFragment;
 
 /**
  * The main screen: its pages (home, projects, structures, workbench, mine) are tabs. A page is
@@ -40,7 +41,7 @@ public class MainActivity extends DefaultActivity {
         } else if (tabId == R.id.tab_project) {
             return new Fragment();
         } else if (tabId == R.id.tab_structure) {
-            return new Fragment();
+            return new ProjectFragment();
         } else if (tabId == R.id.tab_workbench) {
             return new Fragment();
         }

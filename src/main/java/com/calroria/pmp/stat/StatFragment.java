@@ -56,6 +56,7 @@ public class StatFragment extends BaseFragment<StatPresenter, StatContract.View>
         container = (LinearLayout) findViewById(R.id.title_container_stat);
         monthSelect = (TextView) findViewById(R.id.month_select_stat);
         monthSelect.setOnClickListener(getOnClickListener());
+        mRecyclverView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
     }
 
     @Override
@@ -128,7 +129,6 @@ public class StatFragment extends BaseFragment<StatPresenter, StatContract.View>
         StatAdapter adapter = new StatAdapter(data.getHeader(), data.getData());
         adapter.setDisplayEmpty(true);
         mRecyclverView.setLayoutManager(new CalroriaLinearLayoutManager(this.getActivity(), RecyclerView.VERTICAL, false));
-        mRecyclverView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         mRecyclverView.setAdapter(adapter);
     }
 
