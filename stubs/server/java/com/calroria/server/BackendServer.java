@@ -54,6 +54,7 @@ public final class BackendServer {
     /** Session token → user id. */
     final Map<String, String> sessions = new ConcurrentHashMap<>();
     private HttpServer http;
+    private int port;
     private ExecutorService executor;
 
     private BackendServer() {
@@ -65,21 +66,27 @@ public final class BackendServer {
         UserRoutes.register(this);
         FileRoutes.register(this);
         ProjectRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = any free port). */
     public static BackendServer start(int port) {
         BackendServer s = new BackendServer();
+        s.listen(port);
+        return s;
+    }
+
+    private void listen(int port) {
         try {
-            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        s.executor = Executors.newFixedThreadPool(4);
-        s.http.setExecutor(s.executor);
-        s.http.createContext("/", s::dispatch);
-        s.http.start();
-        return s;
+        executor = Executors.newFixedThreadPool(4);
+        http.setExecutor(executor);
+        http.createContext("/", this::dispatch);
+        http.start();
+        this.port = http.getAddress().getPort();
     }
 
     public static void main(String[] args) {
@@ -88,7 +95,7 @@ public final class BackendServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return port;
     }
 
     public String baseUrl() {
@@ -98,6 +105,11 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** After stop(): listens again on the same port, keeping the data and the sessions (a server back up). */
+    public void restart() {
+        listen(port);
     }
 
     /** Reloads every seed file from scratch, drops all sessions and uploaded files. */

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.calroria.middleware.activity.DefaultActivity;
 import com.calroria.middleware.contract.DefaultPresenter;
 import com.calroria.pmp.R;
+import com.calroria.pmp.home.HomeFragment;
 
 /**
  * The main screen: its pages (home, projects, structures, workbench, mine) are tabs. A page is
@@ -36,7 +37,7 @@ public class MainActivity extends DefaultActivity {
 
     private Fragment createPage(int tabId) {
         if (tabId == R.id.tab_home) {
-            return new Fragment();
+            return new HomeFragment();
         } else if (tabId == R.id.tab_project) {
             return new Fragment();
         } else if (tabId == R.id.tab_structure) {

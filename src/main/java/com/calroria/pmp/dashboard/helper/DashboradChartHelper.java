@@ -1,0 +1,16 @@
+package com.calroria.pmp.dashboard.helper;
+
+import com.calroria.middleware.weight.CircleProgressBar;
+
+/**
+ * Fills the dashboard charts with the server's figures.
+ */
+public class DashboradChartHelper {
+    private DashboradChartHelper() {
+    }
+
+    /** Shows a finished-against-plan percentage (e.g. 83.5 for 83.5 %) on the home circle. */
+    public static void setupHomePieChartData(CircleProgressBar circleBar, double percentage) {
+        circleBar.setPercentage(percentage);
+    }
+}
