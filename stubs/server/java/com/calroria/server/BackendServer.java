@@ -68,6 +68,8 @@ public final class BackendServer {
         ProjectRoutes.register(this);
         StructureRoutes.register(this);
         HomeRoutes.register(this);
+        RecordRoutes.register(this);
+        ModelRoutes.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = any free port). */

@@ -81,6 +81,11 @@ final class StructureRoutes {
             }
             JsonObject row = new JsonObject();
             row.addProperty("modelType", type);
+            for (JsonObject m3d : store.where("models", "structureId", structureId)) {
+                if (type.equals(Store.str(m3d, "modelType"))) {
+                    row.addProperty("modelId", Store.str(m3d, "id"));
+                }
+            }
             row.addProperty("designCount", design);
             row.addProperty("count", count);
             row.addProperty("totalCount", total);

@@ -22,6 +22,7 @@ import com.calroria.pmp.stat.presenter.StatPresenter;
 import com.calroria.pms_lib.common.CalroriaLinearLayoutManager;
 import com.calroria.pms_lib.utils.DateUtil;
 import com.calroria.pms_lib.utils.MeasureUtils;
+import com.calroria.pms_lib.utils.ReflectUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -128,6 +129,13 @@ public class StatFragment extends BaseFragment<StatPresenter, StatContract.View>
         // A new adapter is built for each result, using its header list for the columns.
         StatAdapter adapter = new StatAdapter(data.getHeader(), data.getData());
         adapter.setDisplayEmpty(true);
+        // A row of a model type that has a model opens that model's quantities.
+        adapter.setOnItemClickListener((context, position, row) -> {
+            Object modelId = ReflectUtils.getValue("modelId", row);
+            if (modelId != null) {
+                QuantityStatActivity.open(context, modelId.toString());
+            }
+        });
         mRecyclverView.setLayoutManager(new CalroriaLinearLayoutManager(this.getActivity(), RecyclerView.VERTICAL, false));
         mRecyclverView.setAdapter(adapter);
     }
