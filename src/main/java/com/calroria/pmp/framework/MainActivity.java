@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.calroria.middleware.activity.DefaultActivity;
 import com.calroria.middleware.contract.DefaultPresenter;
 import com.calroria.pmp.R;
+import com.calroria.user.personal.MineFragment;
 
 /**
  * The main screen: its pages (home, projects, structures, workbench, mine) are tabs. A page is
@@ -44,7 +45,7 @@ public class MainActivity extends DefaultActivity {
         } else if (tabId == R.id.tab_workbench) {
             return new Fragment();
         }
-        return new Fragment();
+        return new MineFragment();
     }
 
     private void showPage(int tabId) {

@@ -3,6 +3,7 @@ package com.calroria.user.i.user;
 import com.calroria.pms_lib.core.network.CalroriaResponse;
 import com.calroria.user.core.login.LoginResult;
 import com.calroria.user.core.login.User;
+import com.calroria.user.core.org.Organization;
 
 import java.util.List;
 import java.util.Map;
@@ -11,6 +12,7 @@ import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.PUT;
 import retrofit2.http.Path;
 
 public interface IUserNetApi {
@@ -22,4 +24,13 @@ public interface IUserNetApi {
 
     @GET("api/user/org/{orgId}/members")
     Observable<CalroriaResponse<List<User>>> getMembers(@Path("orgId") String orgId);
+
+    @GET("api/user/organization")
+    Observable<CalroriaResponse<Organization>> getOrganization();
+
+    @PUT("api/user/nickname")
+    Observable<CalroriaResponse<User>> updateNickName(@Body Map<String, Object> body);
+
+    @PUT("api/user/avatar")
+    Observable<CalroriaResponse<User>> updateAvatar(@Body Map<String, Object> body);
 }

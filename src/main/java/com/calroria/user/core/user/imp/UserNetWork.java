@@ -7,6 +7,7 @@ import com.calroria.user.core.login.LoginResult;
 import com.calroria.user.core.login.User;
 import com.calroria.user.i.user.ILoginListener;
 import com.calroria.user.i.user.IMemberListListener;
+import com.calroria.user.i.user.IOrganizationListener;
 import com.calroria.user.i.user.IUserInfoListener;
 import com.calroria.user.i.user.IUserNetApi;
 
@@ -52,6 +53,25 @@ public class UserNetWork {
 
     public void loadMembers(String orgId, IMemberListListener listener) {
         NetRequest.send(compositeDisposable, api.getMembers(orgId), listener::onMembers, listener::onFailure);
+    }
+
+    /** The signed-in user's organisations and home organisation. */
+    public void loadOrganization(IOrganizationListener listener) {
+        NetRequest.send(compositeDisposable, api.getOrganization(), listener::onOrganization, listener::onFailure);
+    }
+
+    /** Sets the signed-in user's nickname; answers the updated user. */
+    public void updateNickName(String nickname, IUserInfoListener listener) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("nickname", nickname);
+        NetRequest.send(compositeDisposable, api.updateNickName(body), listener::onUserInfo, listener::onFailure);
+    }
+
+    /** Sets the signed-in user's avatar URL; answers the updated user. */
+    public void updateAvatar(String avatar, IUserInfoListener listener) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("avatar", avatar);
+        NetRequest.send(compositeDisposable, api.updateAvatar(body), listener::onUserInfo, listener::onFailure);
     }
 
     public void dispose() {
