@@ -9,8 +9,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.calroria.middleware.activity.DefaultActivity;
 import com.calroria.middleware.contract.DefaultPresenter;
 import com.calroria.pmp.R;
-import com.calroria.pmp.project.ProjectFragment;
 import com.calroria.pmp.home.HomeFragment;
+import com.calroria.pmp.project.ProjectFragment;
+import com.calroria.user.personal.MineFragment;
 
 /**
  * The main screen: its pages (home, projects, structures, workbench, mine) are tabs. A page is
@@ -46,7 +47,7 @@ public class MainActivity extends DefaultActivity {
         } else if (tabId == R.id.tab_workbench) {
             return new Fragment();
         }
-        return new Fragment();
+        return new MineFragment();
     }
 
     private void showPage(int tabId) {
