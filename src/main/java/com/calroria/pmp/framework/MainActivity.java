@@ -42,7 +42,7 @@ public class MainActivity extends DefaultActivity {
         } else if (tabId == R.id.tab_structure) {
             return new Fragment();
         } else if (tabId == R.id.tab_workbench) {
-            return new Fragment();
+            return new com.calroria.workbench.WorkbenchFragment();
         }
         return new Fragment();
     }
