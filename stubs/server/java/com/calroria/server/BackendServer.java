@@ -70,6 +70,8 @@ public final class BackendServer {
         HomeRoutes.register(this);
         RecordRoutes.register(this);
         ModelRoutes.register(this);
+        NoticeRoutes.register(this);
+        NoteRoutes.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = any free port). */

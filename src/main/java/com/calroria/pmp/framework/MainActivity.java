@@ -12,6 +12,7 @@ import com.calroria.pmp.R;
 import com.calroria.pmp.home.HomeFragment;
 import com.calroria.pmp.project.ProjectFragment;
 import com.calroria.user.personal.MineFragment;
+import com.calroria.workbench.WorkbenchFragment;
 
 /**
  * The main screen: its pages (home, projects, structures, workbench, mine) are tabs. A page is
@@ -45,7 +46,7 @@ public class MainActivity extends DefaultActivity {
         } else if (tabId == R.id.tab_structure) {
             return new ProjectFragment();
         } else if (tabId == R.id.tab_workbench) {
-            return new Fragment();
+            return new WorkbenchFragment();
         }
         return new MineFragment();
     }
