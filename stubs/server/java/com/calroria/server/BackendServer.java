@@ -65,6 +65,8 @@ public final class BackendServer {
         UserRoutes.register(this);
         FileRoutes.register(this);
         ProjectRoutes.register(this);
+        ReportRoutes.register(this);
+        ConcreteRoutes.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = any free port). */

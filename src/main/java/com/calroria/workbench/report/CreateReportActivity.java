@@ -82,8 +82,9 @@ public class CreateReportActivity extends BaseActivity<CreateReportPresenter, Cr
     protected void initData() {
         super.initData();
         setupFileView();
-        // Recipients start from the cached report users and may be null until the chooser returns.
+        // Recipients start from the cached report users, shown at once, and may be null until the chooser returns.
         users = getCacheReportUsers();
+        setupUserView();
     }
 
     @Override

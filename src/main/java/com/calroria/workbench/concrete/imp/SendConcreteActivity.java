@@ -298,8 +298,9 @@ public class SendConcreteActivity extends BaseActivity<SendConcretePresenter, Se
         }
         code.setText(form.getOrderCode());
         volume.setText(String.valueOf(form.getSendVolumn()));
-        driver.setText(String.valueOf(form.getDriver()));
-        des.setText(String.valueOf(form.getOrderName()));
+        // A missing driver or description leaves the field empty (setText(null) shows "").
+        driver.setText(form.getDriver());
+        des.setText(form.getOrderName());
     }
 
     @Override

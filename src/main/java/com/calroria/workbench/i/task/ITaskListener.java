@@ -1,0 +1,7 @@
+package com.calroria.workbench.i.task;
+
+public interface ITaskListener {
+    void onTaskCreated();
+
+    void onFailure(String message);
+}
