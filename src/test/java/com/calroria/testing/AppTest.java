@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.calroria.pmp.framework.MainActivity;
 import com.calroria.server.BackendServer;
 import com.calroria.user.login.LoginActivity;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -39,6 +41,10 @@ public abstract class AppTest {
         }
         server.reset();
         System.setProperty("calroria.server_url", server.baseUrl());
+        // PictureSelector ignores a gallery opened within a moment of the last one: each test starts afresh.
+        Field lastOpen = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastOpen.setAccessible(true);
+        lastOpen.setLong(null, 0);
     }
 
     protected static BackendServer server() {

@@ -72,6 +72,8 @@ public final class BackendServer {
         ModelRoutes.register(this);
         NoticeRoutes.register(this);
         NoteRoutes.register(this);
+        ReportRoutes.register(this);
+        ConcreteRoutes.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = any free port). */
