@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.calroria.middleware.activity.DefaultActivity;
 import com.calroria.middleware.contract.DefaultPresenter;
 import com.calroria.pmp.R;
+import com.calroria.pmp.project2.Project2Fragment;
 
 /**
  * The main screen: its pages (home, projects, structures, workbench, mine) are tabs. A page is
@@ -38,7 +39,7 @@ public class MainActivity extends DefaultActivity {
         if (tabId == R.id.tab_home) {
             return new Fragment();
         } else if (tabId == R.id.tab_project) {
-            return new Fragment();
+            return new Project2Fragment();
         } else if (tabId == R.id.tab_structure) {
             return new Fragment();
         } else if (tabId == R.id.tab_workbench) {

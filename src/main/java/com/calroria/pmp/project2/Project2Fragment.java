@@ -89,7 +89,7 @@ public class Project2Fragment extends BaseFragment<Project2Presenter, Project2Co
         mRecyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            Project project = baseList.get(position);
+            Project project = (Project) adapter.getItem(position);
             Bundle bundle = new Bundle();
             bundle.putString("projectId", project.getId());
             bundle.putString("projectName", project.getAliasName());

@@ -138,11 +138,10 @@ public class Project2_2Fragment extends BaseFragment<ProjectDetailPresenter, Pro
         if (view.getId() == R.id.edit) {
 
             // editB makes one button do two things. The first click opens the year editor and the
-            // second click submits it. The year sent is the current calendar year, not the picked
-            // yearNum.
+            // second click submits it for the year on screen (yearNum).
             if (editB) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("year", Calendar.getInstance().get(Calendar.YEAR));
+                map.put("year", yearNum);
                 if (TextUtils.isEmpty(this.yearPlanValueEt.getText().toString().trim())) {
                     // A blank input is sent as an empty string, so the "planValue" key is always
                     // present.
