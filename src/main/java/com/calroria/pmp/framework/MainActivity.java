@@ -11,6 +11,7 @@ import com.calroria.middleware.contract.DefaultPresenter;
 import com.calroria.pmp.R;
 import com.calroria.pmp.home.HomeFragment;
 import com.calroria.pmp.project.ProjectFragment;
+import com.calroria.pmp.project2.Project2Fragment;
 import com.calroria.user.personal.MineFragment;
 import com.calroria.workbench.WorkbenchFragment;
 
@@ -42,7 +43,7 @@ public class MainActivity extends DefaultActivity {
         if (tabId == R.id.tab_home) {
             return new HomeFragment();
         } else if (tabId == R.id.tab_project) {
-            return new Fragment();
+            return new Project2Fragment();
         } else if (tabId == R.id.tab_structure) {
             return new ProjectFragment();
         } else if (tabId == R.id.tab_workbench) {
