@@ -136,6 +136,8 @@ public class HomeTest extends AppTest {
             plan += row.get("planValue").getAsDouble();
             actual += row.get("actualValue").getAsDouble();
         }
+        String shown = (float) actual + "万元";
+        waitFor("the total", () -> text(2, R.id.finish_value_dashboard).contains(shown));
         showsFigures(2, actual, plan);
     }
 
