@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.calroria.pmp.framework.MainActivity;
 import com.calroria.server.BackendServer;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +95,16 @@ public abstract class AppTest {
         waitFor("sign-in", login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Signs in, taps the workbench tab's entry and starts the screen it opens. */
+    protected static <T extends Activity> T openWorkbenchEntry(String account, int entry, Class<T> cls) {
+        MainActivity main = signIn(account);
+        ((RadioGroup) main.findViewById(com.calroria.pmp.R.id.tab_main)).check(com.calroria.pmp.R.id.tab_workbench);
+        click(main.findViewById(entry));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return start(cls, next);
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -45,7 +45,8 @@ public class PersonalTest extends AppTest {
         ((RadioGroup) main.findViewById(com.calroria.pmp.R.id.tab_main)).check(com.calroria.pmp.R.id.tab_mine);
         MineFragment mine = (MineFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("page" + com.calroria.pmp.R.id.tab_mine);
-        waitFor("company", () -> "华建集团第三工程公司".equals(text(mine, R.id.company_personal)));
+        waitFor("user and company", () -> "华建集团第三工程公司".equals(text(mine, R.id.company_personal))
+                && !text(mine, R.id.account_personal).isEmpty());
         return mine;
     }
 

@@ -50,14 +50,13 @@ public class ReportTaskConcreteTest extends AppTest {
     private static final String TWO_USERS = "[{\"id\":\"user-2\",\"nickname\":\"李四\"},{\"id\":\"user-3\",\"nickname\":\"王五\"}]";
 
     @Before
-    public void signInAndGrant() {
-        signIn("zhangsan");
+    public void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
     public void reportIsPublishedAndIncompleteOrOversizedRefused() throws Exception {
-        CreateReportActivity report = start(CreateReportActivity.class, null);
+        CreateReportActivity report = openWorkbenchEntry("zhangsan", R.id.entry_report, CreateReportActivity.class);
         type(report, R.id.input_report_create, "本周完成三层顶板浇筑");
         click(report.findViewById(R.id.create_report_create));
         assertEquals("完善后方可发布", ShadowToast.getTextOfLatestToast());
@@ -95,7 +94,7 @@ public class ReportTaskConcreteTest extends AppTest {
 
     @Test
     public void taskIsCreatedAndRefusedWithoutOperator() throws Exception {
-        CreateTaskActivity task = start(CreateTaskActivity.class, null);
+        CreateTaskActivity task = openWorkbenchEntry("zhangsan", R.id.entry_task, CreateTaskActivity.class);
         type(task, R.id.input_create_task, "清理三层作业面");
         click(task.findViewById(R.id.commit_create_task));
         assertEquals("执行人不可为空！！", ShadowToast.getTextOfLatestToast());
@@ -134,7 +133,7 @@ public class ReportTaskConcreteTest extends AppTest {
 
     @Test
     public void concreteFormIsSentFromTheApprovalList() throws Exception {
-        ConcreteApprovalActivity list = start(ConcreteApprovalActivity.class, null);
+        ConcreteApprovalActivity list = openWorkbenchEntry("zhangsan", R.id.entry_concrete, ConcreteApprovalActivity.class);
         RecyclerView orders = list.findViewById(R.id.list_concrete_approval);
         waitFor("orders", () -> orders.getAdapter().getItemCount() == 3);
         click(laidOut(orders).findViewHolderForAdapterPosition(0).itemView);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,16 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 12 to 14: the workbench tab's notice and note screens. */
 public class WorkbenchTest extends AppTest {
 
-    /** Signs in, taps the workbench tab's entry and starts the screen it opens. */
-    private static <T extends Activity> T openEntry(String account, int entry, Class<T> cls) {
-        MainActivity main = signIn(account);
-        ((RadioGroup) main.findViewById(com.calroria.pmp.R.id.tab_main)).check(com.calroria.pmp.R.id.tab_workbench);
-        click(main.findViewById(entry));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
-    }
-
     /** Lays the list out and returns its row at position. */
     private static View row(RecyclerView list, int position) {
         list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
@@ -86,7 +75,7 @@ public class WorkbenchTest extends AppTest {
 
     @Test
     public void job12_createNoticeWithLabelAndPhotos() throws Exception {
-        NoticeListActivity list = openEntry("lisi", R.id.entry_notice, NoticeListActivity.class);
+        NoticeListActivity list = openWorkbenchEntry("lisi", R.id.entry_notice, NoticeListActivity.class);
         click(list.findViewById(R.id.add_notice_list));
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(111, add.requestCode);
@@ -140,7 +129,7 @@ public class WorkbenchTest extends AppTest {
         notice.add("imageList", images);
         server().store().insert("notices", notice);
 
-        NoticeListActivity list = openEntry("lisi", R.id.entry_notice, NoticeListActivity.class);
+        NoticeListActivity list = openWorkbenchEntry("lisi", R.id.entry_notice, NoticeListActivity.class);
         RecyclerView notices = list.findViewById(R.id.list_notice_list);
         waitFor("notices", () -> notices.getAdapter().getItemCount() == 3);
         View first = row(notices, 0);
@@ -168,7 +157,7 @@ public class WorkbenchTest extends AppTest {
 
     @Test
     public void job14_notesShowAndChange() {
-        NoteListActivity activity = openEntry("lisi", R.id.entry_note, NoteListActivity.class);
+        NoteListActivity activity = openWorkbenchEntry("lisi", R.id.entry_note, NoteListActivity.class);
         RecyclerView notes = activity.findViewById(R.id.list_note_list);
         waitFor("notes", () -> notes.getAdapter().getItemCount() == 3);
         View busy = row(notes, 0);
