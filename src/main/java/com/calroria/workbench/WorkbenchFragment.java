@@ -6,12 +6,15 @@ import android.view.View;
 import com.calroria.middleware.contract.DefaultContract;
 import com.calroria.middleware.contract.DefaultPresenter;
 import com.calroria.middleware.fragment.BaseFragment;
+import com.calroria.workbench.approval.ConcreteApprovalActivity;
 import com.calroria.workbench.note.NoteListActivity;
 import com.calroria.workbench.notice.NoticeListActivity;
+import com.calroria.workbench.report.CreateReportActivity;
+import com.calroria.workbench.task.CreateTaskActivity;
 
 /**
  * The workbench tab: one entry per workbench screen (notices, notes, new report, new task,
- * concrete approvals). The last three are started by class name.
+ * concrete approvals).
  */
 public class WorkbenchFragment extends BaseFragment<DefaultPresenter, DefaultContract.View> implements DefaultContract.View {
     private static final int[] ENTRIES = {R.id.entry_notice, R.id.entry_note, R.id.entry_report, R.id.entry_task, R.id.entry_concrete};
@@ -45,15 +48,11 @@ public class WorkbenchFragment extends BaseFragment<DefaultPresenter, DefaultCon
         } else if (id == R.id.entry_note) {
             startActivity(new Intent(getContext(), NoteListActivity.class));
         } else if (id == R.id.entry_report) {
-            open("com.calroria.workbench.report.CreateReportActivity");
+            startActivity(new Intent(getContext(), CreateReportActivity.class));
         } else if (id == R.id.entry_task) {
-            open("com.calroria.workbench.task.CreateTaskActivity");
+            startActivity(new Intent(getContext(), CreateTaskActivity.class));
         } else if (id == R.id.entry_concrete) {
-            open("com.calroria.workbench.approval.ConcreteApprovalActivity");
+            startActivity(new Intent(getContext(), ConcreteApprovalActivity.class));
         }
-    }
-
-    private void open(String activity) {
-        startActivity(new Intent().setClassName(requireContext(), activity));
     }
 }

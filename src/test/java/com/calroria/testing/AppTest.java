@@ -39,7 +39,6 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         if (server == null) {
             server = BackendServer.start(0);
-            System.setProperty("calroria.server_url", server.baseUrl());
         }
         server.reset();
         System.setProperty("calroria.server_url", server.baseUrl());

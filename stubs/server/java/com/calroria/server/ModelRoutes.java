@@ -25,10 +25,8 @@ final class ModelRoutes {
         server.store().seed("seed-model.json");
         server.route("GET", "/api/model/v1/model/{structureId}/tree", req -> {
             Store s = req.server().store();
+            s.require("structures", req.path("structureId"), "结构");
             List<JsonObject> models = s.where("models", "structureId", req.path("structureId"));
-            if (models.isEmpty()) {
-                throw new ApiException("结构不存在");
-            }
             JsonArray out = new JsonArray();
             models.stream().filter(m -> Store.str(m, "parentId") == null).forEach(m -> out.add(tree(s, m)));
             return out;

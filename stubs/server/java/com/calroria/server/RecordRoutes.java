@@ -30,10 +30,9 @@ final class RecordRoutes {
                 req -> template(req.server().store(), req.path("orgId"), req.path("templateId")));
         server.route("GET", "/api/record/v1/record/model/{modelId}/progress", req -> {
             Store s = req.server().store();
+            ModelRoutes.model(s, req.path("modelId"));
             JsonObject out = new JsonObject();
-            out.addProperty("modelId", Store.str(ModelRoutes.model(s, req.path("modelId")), "id"));
             out.addProperty("progress", progress(s, req.path("modelId")));
-            out.addProperty("recordCount", s.where("records", "modelId", req.path("modelId")).size());
             return out;
         });
         server.route("POST", "/api/record/v1/record/model/{modelId}", RecordRoutes::create);
@@ -46,9 +45,7 @@ final class RecordRoutes {
         });
         server.route("GET", "/api/record/v1/record/structure/{structureId}/model/{modelId}", req -> {
             Store s = req.server().store();
-            if (s.where("models", "structureId", req.path("structureId")).isEmpty()) {
-                throw new ApiException("结构不存在");
-            }
+            s.require("structures", req.path("structureId"), "结构");
             JsonObject model = ModelRoutes.model(s, req.path("modelId"));
             if (!req.path("structureId").equals(Store.str(model, "structureId"))) {
                 throw new ApiException("模型不存在");

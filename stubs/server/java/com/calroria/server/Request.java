@@ -118,13 +118,4 @@ public final class Request {
         server.sessions.put(token, userId);
         ex.getResponseHeaders().add("Set-Cookie", "SESSION=" + token + "; Path=/");
     }
-
-    /** Ends the current session and clears its cookie. */
-    public void signOut() {
-        String token = sessionToken();
-        if (token != null) {
-            server.sessions.remove(token);
-        }
-        ex.getResponseHeaders().add("Set-Cookie", "SESSION=; Path=/; Max-Age=0");
-    }
 }

@@ -31,10 +31,6 @@ public final class UserRoutes {
         });
         server.route("PUT", "/api/user/nickname", setter("nickname", "昵称不能为空"));
         server.route("PUT", "/api/user/avatar", setter("avatar", "头像不能为空"));
-        server.route("POST", "/api/user/logout", req -> {
-            req.signOut();
-            return null;
-        });
     }
 
     /** Sets body[field], trimmed and not blank, on the signed-in user; answers the public user. */

@@ -98,10 +98,6 @@ public class PreferenceManager {
         public void setUserAvatar(String avatar) {
             set("avatar", avatar);
         }
-
-        public void clear() {
-            prefs(NAME).edit().clear().apply();
-        }
     }
 
     public static class AppPreferences {

@@ -3,7 +3,6 @@ package com.calroria.middleware.common;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,14 +50,10 @@ public class AppDatePicker {
     @SuppressWarnings("deprecation")
     public static void showMonthPicker(View anchor, OnMonthPickListener listener) {
         Calendar calendar = parse(anchor, "yyyy年M月", "yyyy-M");
-        DatePickerDialog dialog = new DatePickerDialog(anchor.getContext(), AlertDialog.THEME_HOLO_LIGHT,
+        MonthPickerDialog dialog = new MonthPickerDialog(anchor.getContext(), AlertDialog.THEME_HOLO_LIGHT,
                 (picker, year, month, day) -> listener.onMonthPick(year, month + 1),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
         dialog.getDatePicker().setCalendarViewShown(false);
-        View day = dialog.getDatePicker().findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
-        if (day != null) {
-            day.setVisibility(View.GONE);
-        }
         dialog.show();
     }
 

@@ -1,13 +1,11 @@
 package com.calroria.middleware.weight;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -48,10 +46,6 @@ public class AvatarView extends View {
         invalidate();
     }
 
-    public void setImageBitmap(Bitmap bitmap) {
-        setImageDrawable(bitmap == null ? null : new BitmapDrawable(getResources(), bitmap));
-    }
-
     public boolean hasImage() {
         return image != null;
     }
@@ -59,10 +53,6 @@ public class AvatarView extends View {
     public void setName(String name) {
         this.name = name;
         invalidate();
-    }
-
-    public String getName() {
-        return name;
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calroria.pms_lib.R;
+
 import java.util.List;
 
 /**
@@ -39,7 +41,7 @@ public abstract class BaseLibAdapter<T, VH extends RecyclerView.ViewHolder> exte
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_EMPTY) {
             TextView empty = new TextView(parent.getContext());
-            empty.setText("暂无数据");
+            empty.setText(R.string.load_empty);
             empty.setGravity(android.view.Gravity.CENTER);
             empty.setPadding(0, 48, 0, 48);
             empty.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -107,10 +109,6 @@ public abstract class BaseLibAdapter<T, VH extends RecyclerView.ViewHolder> exte
 
     public void setOnItemClickListener(onItemClickListener<T> onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
-    }
-
-    protected onItemClickListener<T> getOnItemClickListener() {
-        return onItemClickListener;
     }
 
     protected View inflate(LayoutInflater inflater, int layout, ViewGroup parent) {

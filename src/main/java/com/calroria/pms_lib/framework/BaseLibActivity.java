@@ -2,6 +2,7 @@ package com.calroria.pms_lib.framework;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -34,6 +35,7 @@ public abstract class BaseLibActivity<P extends BasePresenter<V>, V extends IBas
         }
         setContentView(getContentViewResId());
         if (Build.VERSION.SDK_INT >= 23 && isStatusBarLight()) {
+            getWindow().setStatusBarColor(Color.WHITE);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         initContent();

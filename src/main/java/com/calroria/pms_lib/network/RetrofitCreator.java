@@ -18,23 +18,20 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitCreator {
     private static Retrofit retrofit;
-    private static String retrofitUrl;
 
     public static synchronized Retrofit getRetrofit(Context context) {
-        String baseUrl = getBaseUrl(context);
-        if (retrofit == null || !baseUrl.equals(retrofitUrl)) {
+        if (retrofit == null) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .cookieJar(CookieProvider.getInstance())
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
                     .build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
+                    .baseUrl(getBaseUrl(context))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
-            retrofitUrl = baseUrl;
         }
         return retrofit;
     }

@@ -44,6 +44,11 @@ public class CalroriaPermission {
         if (requestCode != this.requestCode) {
             return;
         }
+        if (grantResults.length == 0) {
+            // The request was interrupted: nothing was granted.
+            callBack.grantFail(permissions.length > 0 ? permissions[0] : null);
+            return;
+        }
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 callBack.grantFail(permissions[i]);

@@ -14,7 +14,7 @@ import okhttp3.HttpUrl;
 
 /**
  * Keeps the server's session cookie across launches. A stored session means the user is signed
- * in; logout() forgets it.
+ * in.
  */
 public class CookieProvider implements CookieJar {
     private static final String PREFS = "calroria_session";
@@ -33,9 +33,6 @@ public class CookieProvider implements CookieJar {
         return prefs().getString(KEY, null) != null;
     }
 
-    public void logout() {
-        prefs().edit().remove(KEY).apply();
-    }
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {

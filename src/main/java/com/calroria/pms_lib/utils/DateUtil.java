@@ -14,7 +14,7 @@ public class DateUtil {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
-    /** "yyyy-M", e.g. 2026-3, the form the month pickers write. */
+    /** "yyyy-M", e.g. 2026-3, the form StatFragment's month picker writes. */
     public static String formatMonth(Date date) {
         return format("yyyy-M", date);
     }

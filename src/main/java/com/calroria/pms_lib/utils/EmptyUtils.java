@@ -20,8 +20,4 @@ public class EmptyUtils {
         }
         return false;
     }
-
-    public static boolean isNotEmpty(Object object) {
-        return !isEmpty(object);
-    }
 }

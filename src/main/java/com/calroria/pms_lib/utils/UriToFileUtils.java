@@ -43,7 +43,12 @@ public class UriToFileUtils {
         if (name == null) {
             return null;
         }
-        File out = new File(context.getCacheDir(), new File(name).getName());
+        // Each pick gets its own folder, so two picked files of the same name stay apart.
+        File dir = new File(context.getCacheDir(), "picked/" + System.nanoTime());
+        if (!dir.mkdirs()) {
+            return null;
+        }
+        File out = new File(dir, new File(name).getName());
         try (InputStream in = resolver.openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
             if (in == null) {
                 return null;

@@ -25,6 +25,7 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +122,8 @@ public class RecordRequestsTest extends AppTest {
         Got cancelled = new Got();
         net.loadOrgRecordList("org-1", 1, cancelled);
         net.dispose();
-        Thread.sleep(500);
+        // A request sent after dispose() is answered, so the cancelled one's answer has had its time.
+        assertNotNull(call(g -> net.loadOrgRecordList("org-1", 1, g)).<RecordWrapper>data());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(cancelled.data);
         assertNull(cancelled.error);

@@ -3,7 +3,7 @@ package com.calroria.pmp.dashboard.helper;
 import com.calroria.middleware.weight.CircleProgressBar;
 
 /**
- * Fills the dashboard charts with the server's figures.
+ * Shows the home circle's percentage.
  */
 public class DashboradChartHelper {
     private DashboradChartHelper() {

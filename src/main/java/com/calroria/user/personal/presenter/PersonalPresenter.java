@@ -58,6 +58,7 @@ public class PersonalPresenter extends BasePresenter<PersonalContract.View> impl
             @Override
             public void onUserInfo(User user) {
                 prefs.setNickName(user.getNickname());
+                cacheMember(user);
                 start();
             }
 
@@ -89,6 +90,8 @@ public class PersonalPresenter extends BasePresenter<PersonalContract.View> impl
             @Override
             public void onUserInfo(User user) {
                 prefs.setUserAvatar(user.getAvatar());
+                cacheMember(user);
+                start();
             }
 
             @Override
@@ -96,5 +99,19 @@ public class PersonalPresenter extends BasePresenter<PersonalContract.View> impl
                 MessageUtils.shortToast(message);
             }
         });
+    }
+
+    /** Puts the changed user into the member cache, which other screens read names and avatars from. */
+    private void cacheMember(User user) {
+        List<User> members = PreferenceManager.getInstance().getMemberPreferences().getMembers(User.class);
+        if (members == null) {
+            return;
+        }
+        for (int i = 0; i < members.size(); i++) {
+            if (members.get(i).getId().equals(user.getId())) {
+                members.set(i, user);
+            }
+        }
+        PreferenceManager.getInstance().getMemberPreferences().setMembers(members);
     }
 }
