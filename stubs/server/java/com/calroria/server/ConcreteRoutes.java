@@ -61,7 +61,7 @@ final class ConcreteRoutes {
         JsonObject body = req.body();
         JsonObject form = new JsonObject();
         form.addProperty("orderId", Store.str(order, "id"));
-        form.addProperty("orderCode", ReportRoutes.text(body, "orderCode", "发料单编号不可为空"));
+        form.addProperty("orderCode", Store.text(body, "orderCode", "发料单编号不可为空"));
         form.addProperty("orderName", Store.str(body, "orderName"));
         double volume = body.has("sendVolumn") ? body.get("sendVolumn").getAsDouble() : 0;
         if (volume <= 0) {

@@ -27,7 +27,7 @@ final class NoteRoutes {
         });
         server.route("POST", "/api/note/{noteId}/comment", req -> {
             JsonObject note = ownNote(req);
-            String text = NoticeRoutes.required(req.body(), "comment", "评论不能为空");
+            String text = Store.text(req.body(), "comment", "评论不能为空");
             String replyId = Store.str(req.body(), "replyId");
             if (replyId != null && req.server().store().find("users", replyId) == null) {
                 throw new ApiException("回复的用户不存在");

@@ -32,8 +32,8 @@ final class NoticeRoutes {
         JsonObject body = req.body();
         JsonObject row = new JsonObject();
         row.addProperty("orgId", orgId);
-        row.addProperty("title", required(body, "title", "标题不能为空"));
-        row.addProperty("content", required(body, "content", "内容不能为空"));
+        row.addProperty("title", Store.text(body, "title", "标题不能为空"));
+        row.addProperty("content", Store.text(body, "content", "内容不能为空"));
         String label = Store.str(body, "label");
         row.addProperty("label", label == null ? "" : label.trim());
         JsonElement images = body.get("imageList");
@@ -58,22 +58,9 @@ final class NoticeRoutes {
         return notice;
     }
 
-    /** body[field] trimmed, or ApiException(message) when it is missing or blank. */
-    static String required(JsonObject body, String field, String message) {
-        String value = Store.str(body, field);
-        if (value == null || value.trim().isEmpty()) {
-            throw new ApiException(message);
-        }
-        return value.trim();
-    }
-
     /** The path's orgId when it is the signed-in user's organisation. */
     static String ownOrg(Request req) {
-        String orgId = req.path("orgId");
-        if (!orgId.equals(Store.str(req.user(), "orgId"))) {
-            throw new ApiException("无权查看该组织");
-        }
-        return orgId;
+        return req.ownOrg(req.path("orgId"), "无权查看该组织");
     }
 
     static String now() {

@@ -28,12 +28,12 @@ final class ProjectRoutes {
         server.store().seed("seed-project.json");
         server.route("GET", "/api/pmp/project/org/{orgId}", req -> {
             JsonArray out = new JsonArray();
-            req.server().store().where("projects", "orgId", ownOrg(req, req.path("orgId"))).forEach(p -> out.add(withUsers(req, p)));
+            req.server().store().where("projects", "orgId", req.ownOrg(req.path("orgId"), "组织不存在")).forEach(p -> out.add(withUsers(req, p)));
             return out;
         });
         server.route("GET", "/api/pmp/project/{projectId}", req -> withUsers(req, project(req)));
         server.route("POST", "/api/pmp/project/org/{orgId}", req -> {
-            String orgId = ownOrg(req, req.path("orgId"));
+            String orgId = req.ownOrg(req.path("orgId"), "组织不存在");
             if (!manager(req)) {
                 throw new ApiException("只有项目经理可以新建项目");
             }
@@ -142,18 +142,11 @@ final class ProjectRoutes {
         });
     }
 
-    /** The signed-in user's organisation, which must be the one asked for. */
-    private static String ownOrg(Request req, String orgId) {
-        if (orgId == null || !orgId.equals(Store.str(req.user(), "orgId"))) {
-            throw new ApiException("组织不存在");
-        }
-        return orgId;
-    }
 
     /** The path's project, when it belongs to the user's organisation. */
     private static JsonObject project(Request req) {
         JsonObject p = req.server().store().require("projects", req.path("projectId"), "项目");
-        ownOrg(req, Store.str(p, "orgId"));
+        req.ownOrg(Store.str(p, "orgId"), "组织不存在");
         return p;
     }
 

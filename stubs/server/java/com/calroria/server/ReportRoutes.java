@@ -20,8 +20,8 @@ final class ReportRoutes {
     static void register(BackendServer server) {
         server.route("POST", "/api/report/org/{orgId}/report", req -> {
             JsonObject body = req.body();
-            JsonObject row = row(req, "content", text(body, "content", "汇报内容不能为空"));
-            row.addProperty("label", text(body, "label", "请选择汇报标签"));
+            JsonObject row = row(req, "content", Store.text(body, "content", "汇报内容不能为空"));
+            row.addProperty("label", Store.text(body, "label", "请选择汇报标签"));
             row.add("userIds", members(req, body.get("userIds"), "请选择汇报对象"));
             JsonArray files = array(body.get("fileList"));
             files.forEach(f -> uploaded(req, Store.str(f.getAsJsonObject(), "ossPath")));
@@ -30,7 +30,7 @@ final class ReportRoutes {
         });
         server.route("POST", "/api/task/org/{orgId}/task", req -> {
             JsonObject body = req.body();
-            String operatorId = text(body, "operatorId", "执行人不可为空");
+            String operatorId = Store.text(body, "operatorId", "执行人不可为空");
             JsonArray operator = new JsonArray();
             operator.add(operatorId);
             members(req, operator, null);
@@ -41,7 +41,7 @@ final class ReportRoutes {
                 throw new ApiException("任务内容不能为空");
             }
             JsonObject row = row(req, "content", content);
-            row.addProperty("deadline", text(body, "deadline", "请选择截止时间"));
+            row.addProperty("deadline", Store.text(body, "deadline", "请选择截止时间"));
             row.addProperty("operatorId", operatorId);
             int allowState = body.has("allowState") ? body.get("allowState").getAsInt() : 0;
             row.addProperty("allowState", allowState);
@@ -62,19 +62,7 @@ final class ReportRoutes {
 
     /** The path's orgId when it is the signed-in user's organisation. */
     static String ownOrg(Request req) {
-        if (!req.path("orgId").equals(Store.str(req.user(), "orgId"))) {
-            throw new ApiException("无权访问该组织");
-        }
-        return req.path("orgId");
-    }
-
-    /** body[field] trimmed, or ApiException(blankMessage) when missing or blank. */
-    static String text(JsonObject body, String field, String blankMessage) {
-        String value = Store.str(body, field);
-        if (value == null || value.trim().isEmpty()) {
-            throw new ApiException(blankMessage);
-        }
-        return value.trim();
+        return req.ownOrg(req.path("orgId"), "无权访问该组织");
     }
 
     static JsonArray array(JsonElement e) {

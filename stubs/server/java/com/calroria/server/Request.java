@@ -112,6 +112,14 @@ public final class Request {
         return token == null ? null : server.store().find("users", server.sessions.get(token));
     }
 
+    /** orgId when it is the signed-in user's organisation; otherwise ApiException(refusal). */
+    public String ownOrg(String orgId, String refusal) {
+        if (orgId == null || !orgId.equals(Store.str(user(), "orgId"))) {
+            throw new ApiException(refusal);
+        }
+        return orgId;
+    }
+
     /** Starts a session for the user and sets its cookie on the answer. */
     public void signIn(String userId) {
         String token = UUID.randomUUID().toString().replace("-", "");

@@ -110,6 +110,15 @@ public final class Store {
         return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
     }
 
+    /** o[field] trimmed; ApiException(blankMessage) when it is missing or blank. */
+    public static String text(JsonObject o, String field, String blankMessage) {
+        String value = str(o, field);
+        if (value == null || value.trim().isEmpty()) {
+            throw new ApiException(blankMessage);
+        }
+        return value.trim();
+    }
+
     private void load(String name) {
         try (InputStream in = Store.class.getResourceAsStream(name)) {
             if (in == null) {

@@ -28,7 +28,7 @@ final class StructureRoutes {
         Store store = req.server().store();
         String orgId = req.path("orgId");
         store.require("organizations", orgId, "组织");
-        checkOrg(req, orgId);
+        req.ownOrg(orgId, "无权查看该组织的结构物");
         JsonArray out = new JsonArray();
         for (JsonObject g : store.where("structureGroups", "orgId", orgId)) {
             JsonArray structures = new JsonArray();
@@ -55,7 +55,7 @@ final class StructureRoutes {
     private static Object stat(Request req) {
         Store store = req.server().store();
         JsonObject structure = store.require("structures", req.path("structureId"), "结构物");
-        checkOrg(req, Store.str(store.find("structureGroups", Store.str(structure, "groupId")), "orgId"));
+        req.ownOrg(Store.str(store.find("structureGroups", Store.str(structure, "groupId")), "orgId"), "无权查看该组织的结构物");
         if (!"progress".equals(req.query("key"))) {
             throw new ApiException("不支持的统计类型: " + req.query("key"));
         }
@@ -108,11 +108,5 @@ final class StructureRoutes {
             out.add(h);
         }
         return out;
-    }
-
-    private static void checkOrg(Request req, String orgId) {
-        if (orgId == null || !orgId.equals(Store.str(req.user(), "orgId"))) {
-            throw new ApiException("无权查看该组织的结构物");
-        }
     }
 }
