@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -60,8 +61,10 @@ public class ProjectsTest extends AppTest {
         Intent detail = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals("project-3", detail.getStringExtra("projectId"));
         assertEquals("科创三号楼", detail.getStringExtra("projectName"));
-        check(page.getView().findViewById(R.id.rb1));
-        assertEquals(3, list(page).getData().size());
+        // Back from the detail screen: the list reloads in full and the filter shows "all" again.
+        resume(page);
+        waitFor("full list", () -> list(page).getData().size() == 3);
+        assertTrue(((RadioButton) page.getView().findViewById(R.id.rb1)).isChecked());
 
         Project2Fragment managers = projects(signIn("zhangsan"), 3);
         assertEquals(View.VISIBLE, managers.getView().findViewById(R.id.add_pro_iv).getVisibility());
@@ -81,16 +84,15 @@ public class ProjectsTest extends AppTest {
         type(create, R.id.pro_name_simple, "东湖隧道");
 
         click(create.findViewById(R.id.user_tv));
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), 109,
-                new Intent().putExtra("chooseUser", "[{\"id\":\"user-2\",\"nickname\":\"李四\"}]").putExtra("isSingle", false));
-        assertEquals("李四", text(create.getWindow().getDecorView(), R.id.user_tv));
+        chooseUsers(create, 109, "李四", "王五");
+        assertEquals("李四、王五", text(create.getWindow().getDecorView(), R.id.user_tv));
         pickPhotos(create, 2);
         click(create.findViewById(R.id.confirm));
         waitForToast("创建成功！");
 
         JsonObject stored = server().store().where("projects", "name", "东湖隧道工程").get(0);
         assertEquals("0", stored.get("state").getAsString());
-        assertEquals("[\"user-2\"]", stored.get("maintainers").toString());
+        assertEquals("[\"user-2\",\"user-3\"]", stored.get("maintainers").toString());
         assertEquals(2, stored.getAsJsonArray("images").size());
         for (JsonElement url : stored.getAsJsonArray("images")) {
             assertTrue(url.getAsString().startsWith(server().baseUrl() + "files/file-"));

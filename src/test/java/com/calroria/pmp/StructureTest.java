@@ -103,15 +103,6 @@ public class StructureTest extends AppTest {
         done.addProperty("month", month);
         done.addProperty("count", 7);
         server().store().insert("structureProgress", done);
-        int inMonth = 0;
-        int upTo = 0;
-        for (JsonObject p : server().store().where("structureProgress", "structureId", "structure-1")) {
-            int at = p.get("year").getAsInt() * 12 + p.get("month").getAsInt();
-            if ("板".equals(p.get("modelType").getAsString()) && at <= year * 12 + month) {
-                upTo += p.get("count").getAsInt();
-                inMonth += at == year * 12 + month ? p.get("count").getAsInt() : 0;
-            }
-        }
 
         MainActivity main = openStructures();
         RecyclerView structures = ((RecyclerView) main.findViewById(R.id.list_project)).getChildAt(0).findViewById(R.id.list_project_item);
@@ -126,9 +117,8 @@ public class StructureTest extends AppTest {
         assertEquals(Arrays.asList("构件类型", "设计数量", "本月完成", "累计完成", "完成比例(%)"),
                 texts(stat.findViewById(R.id.title_container_stat)));
         assertEquals(4, list.getAdapter().getItemCount());
-        double percent = Math.round(upTo * 1000.0 / 320) / 10.0;
-        String shown = percent == Math.rint(percent) ? String.valueOf((long) percent) : String.valueOf(percent);
-        assertEquals(Arrays.asList("板", "320", "" + inMonth, "" + upTo, shown), row(list, 3));
+        // The seed's 30 + 45 + 50 up to April 2026 and this month's 7.
+        assertEquals(Arrays.asList("板", "320", "7", "132", "41.3"), row(list, 3));
 
         click(monthText);
         MonthPickerDialog picker = (MonthPickerDialog) ShadowDialog.getLatestDialog();

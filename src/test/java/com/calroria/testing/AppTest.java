@@ -6,10 +6,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroria.pmp.framework.MainActivity;
 import com.calroria.server.BackendServer;
 import com.calroria.user.login.LoginActivity;
+import com.calroria.workbench.user.ChooseUserActivity;
 import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.Before;
@@ -17,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -104,6 +112,47 @@ public abstract class AppTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return start(cls, next);
+    }
+
+    /** Pauses and resumes the fragment, as coming back to its screen does. */
+    protected static void resume(Fragment fragment) {
+        FragmentManager fm = fragment.getParentFragmentManager();
+        fm.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.STARTED).commitNow();
+        fm.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow();
+    }
+
+    /**
+     * Starts the choose-user screen the caller opened for requestCode, ticks the named members in
+     * turn, confirms and hands its result to the caller.
+     */
+    protected static void chooseUsers(Activity caller, int requestCode, String... names) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadowOf(caller).getNextStartedActivityForResult();
+            assertNotNull("no choose-user screen for " + requestCode, next);
+        } while (next.requestCode != requestCode);
+        ChooseUserActivity choose = start(ChooseUserActivity.class, next.intent);
+        RecyclerView list = choose.findViewById(com.calroria.workbench.R.id.list_choose_user);
+        for (String name : names) {
+            View[] row = new View[1];
+            waitFor("member " + name, () -> (row[0] = memberRow(list, name)) != null);
+            click(row[0]);
+        }
+        click(choose.findViewById(com.calroria.workbench.R.id.confirm_choose_user));
+        shadowOf(caller).callOnActivityResult(requestCode, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+    }
+
+    private static View memberRow(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(com.calroria.workbench.R.id.name_choose_user);
+            if (label != null && name.contentEquals(label.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

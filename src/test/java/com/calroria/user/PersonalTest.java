@@ -8,9 +8,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.Lifecycle;
-
 import com.calroria.middleware.cache.PreferenceManager;
 import com.calroria.middleware.weight.AvatarView;
 import com.calroria.pmp.framework.MainActivity;
@@ -24,6 +21,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,12 +60,6 @@ public class PersonalTest extends AppTest {
         return Store.str(server().store().find("users", "user-1"), field);
     }
 
-    private static void resume(MineFragment mine) {
-        FragmentManager fm = mine.getParentFragmentManager();
-        fm.beginTransaction().setMaxLifecycle(mine, Lifecycle.State.STARTED).commitNow();
-        fm.beginTransaction().setMaxLifecycle(mine, Lifecycle.State.RESUMED).commitNow();
-    }
-
     private static void editNickname(MineFragment mine, String name) {
         click(mine.requireView().findViewById(R.id.nickname_lay));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -97,11 +89,16 @@ public class PersonalTest extends AppTest {
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(mine.requireView().findViewById(R.id.chanage_avatar));
         assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().contains("PictureSelector"));
+        // The picker crops: the cut file, not the original, becomes the avatar.
+        File original = new File(main.getCacheDir(), "original.png");
+        Files.write(original.toPath(), new byte[] {1, 2, 3});
         File png = new File(main.getCacheDir(), "avatar.png");
         Files.write(png.toPath(), PNG);
         LocalMedia media = new LocalMedia();
-        media.setPath(png.getPath());
-        media.setRealPath(png.getPath());
+        media.setPath(original.getPath());
+        media.setRealPath(original.getPath());
+        media.setCut(true);
+        media.setCutPath(png.getPath());
         mine.onActivityResult(101, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         waitFor("avatar saved", () -> PreferenceManager.getInstance().getUserPreferences().getUserAvatar() != null);
         String url = stored("avatar");
@@ -110,7 +107,7 @@ public class PersonalTest extends AppTest {
         AvatarView avatar = mine.requireView().findViewById(R.id.user_icon_person);
         avatar.setImageDrawable(null);
         resume(mine);
-        waitFor("avatar shown", avatar::hasImage);
+        waitFor("avatar shown", () -> ReflectionHelpers.getField(avatar, "image") != null);
         assertEquals(url, stored("avatar"));
 
         click(mine.requireView().findViewById(R.id.setting_lay));

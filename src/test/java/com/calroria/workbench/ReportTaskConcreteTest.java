@@ -100,7 +100,8 @@ public class ReportTaskConcreteTest extends AppTest {
         assertEquals("执行人不可为空！！", ShadowToast.getTextOfLatestToast());
 
         click(task.findViewById(R.id.operator_view_create_task));
-        reply(task, 108, 108, new Intent().putExtra("isSingle", true).putExtra("chooseUser", "[{\"id\":\"user-4\",\"nickname\":\"赵六\"}]"));
+        // Single mode: ticking 赵六 after 王五 leaves 赵六 alone.
+        chooseUsers(task, 108, "王五", "赵六");
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
         click(task.findViewById(R.id.time_view_create_task));

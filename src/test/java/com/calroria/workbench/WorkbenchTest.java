@@ -92,18 +92,7 @@ public class WorkbenchTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("安全", text(create.getWindow().getDecorView(), R.id.label_notice_create));
 
-        shadowOf(create.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(row(create.findViewById(R.id.photo_list_notice_create), 0));
-        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
-        List<LocalMedia> picked = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File file = File.createTempFile("photo", ".jpg");
-            Files.write(file.toPath(), new byte[]{1, 2, 3});
-            LocalMedia media = new LocalMedia();
-            media.setCompressPath(file.getPath());
-            picked.add(media);
-        }
-        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        pickPhotos(create, 2);
         click(create.findViewById(R.id.create_notice_create));
         waitFor("notice created", create::isFinishing);
         assertEquals(111, shadowOf(create).getResultCode());
@@ -112,6 +101,42 @@ public class WorkbenchTest extends AppTest {
         assertEquals("安全", Store.str(stored, "label"));
         assertEquals("user-2", Store.str(stored, "creatorId"));
         assertEquals(2, stored.getAsJsonArray("imageList").size());
+    }
+
+    @Test
+    public void job12_photosRemovedAfterARefusalAreNotSent() throws Exception {
+        NoticeListActivity list = openWorkbenchEntry("lisi", R.id.entry_notice, NoticeListActivity.class);
+        click(list.findViewById(R.id.add_notice_list));
+        CreateNoticeActivity create = start(CreateNoticeActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        type(create, R.id.title_notice_create, "   ");
+        type(create, R.id.content_input_notice_create, "周三全天停用塔吊");
+        pickPhotos(create, 2);
+        click(create.findViewById(R.id.create_notice_create));
+        waitForToast("标题不能为空");
+        RecyclerView photos = create.findViewById(R.id.photo_list_notice_create);
+        click(row(photos, 0).findViewById(R.id.delete_photo_item));
+        click(row(photos, 0).findViewById(R.id.delete_photo_item));
+        type(create, R.id.title_notice_create, "塔吊检修");
+        click(create.findViewById(R.id.create_notice_create));
+        waitFor("notice created", create::isFinishing);
+        assertEquals(0, server().store().where("notices", "title", "塔吊检修").get(0).getAsJsonArray("imageList").size());
+    }
+
+    /** Taps the add tile and answers the picker as PictureSelector does, with n small files. */
+    private static void pickPhotos(CreateNoticeActivity create, int n) throws Exception {
+        shadowOf(create.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView photos = create.findViewById(R.id.photo_list_notice_create);
+        click(row(photos, photos.getAdapter().getItemCount() - 1));
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        List<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            File file = File.createTempFile("photo", ".jpg");
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            LocalMedia media = new LocalMedia();
+            media.setCompressPath(file.getPath());
+            picked.add(media);
+        }
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
     }
 
     @Test
@@ -129,7 +154,7 @@ public class WorkbenchTest extends AppTest {
         notice.add("imageList", images);
         server().store().insert("notices", notice);
 
-        NoticeListActivity list = openWorkbenchEntry("lisi", R.id.entry_notice, NoticeListActivity.class);
+        NoticeListActivity list = openWorkbenchEntry("zhangsan", R.id.entry_notice, NoticeListActivity.class);
         RecyclerView notices = list.findViewById(R.id.list_notice_list);
         waitFor("notices", () -> notices.getAdapter().getItemCount() == 3);
         View first = row(notices, 0);
@@ -137,8 +162,8 @@ public class WorkbenchTest extends AppTest {
         assertEquals("塔吊检修", text(first, R.id.title_notice_item));
         assertEquals("安全", text(first, R.id.label_notice_item));
         assertEquals("李四", text(first, R.id.name_notice_item));
-        assertEquals(View.VISIBLE, first.findViewById(R.id.delete_notice_item).getVisibility());
-        assertEquals(View.GONE, row(notices, 1).findViewById(R.id.delete_notice_item).getVisibility());
+        // A project manager may delete every notice.
+        assertEquals(View.VISIBLE, row(notices, 1).findViewById(R.id.delete_notice_item).getVisibility());
 
         click(first.findViewById(R.id.item_notice));
         NoticeInfoActivity info = start(NoticeInfoActivity.class, shadowOf(list).getNextStartedActivity());
@@ -153,6 +178,10 @@ public class WorkbenchTest extends AppTest {
         click(row(notices, 0).findViewById(R.id.delete_notice_item));
         waitFor("notice deleted", () -> notices.getAdapter().getItemCount() == 2);
         assertTrue(server().store().where("notices", "title", "塔吊检修").isEmpty());
+        // Anyone else sees no delete icon, on their own notices either.
+        RecyclerView others = openWorkbenchEntry("wangwu", R.id.entry_notice, NoticeListActivity.class).findViewById(R.id.list_notice_list);
+        waitFor("notices", () -> others.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, row(others, 0).findViewById(R.id.delete_notice_item).getVisibility());
     }
 
     @Test

@@ -16,7 +16,6 @@ public class MyOptionsPickerView<T> {
     private final Context context;
     private List<T> items = new ArrayList<>();
     private String title;
-    private boolean cyclic;
     private int selected;
     private OnOptionsSelectListener listener;
 
@@ -24,8 +23,8 @@ public class MyOptionsPickerView<T> {
 
     public void setPicker(ArrayList<T> items) { this.items = items == null ? new ArrayList<>() : items; }
     public void setTitle(String title) { this.title = title; }
-    /** Kept only: a dialog list does not wrap around. */
-    public void setCyclic(boolean cyclic) { this.cyclic = cyclic; }
+    /** A dialog list does not wrap around. */
+    public void setCyclic(boolean cyclic) { }
     /** The item checked when the dialog opens. */
     public void setSelectOptions(int option) { selected = option; }
     public void setOnoptionsSelectListener(OnOptionsSelectListener listener) { this.listener = listener; }

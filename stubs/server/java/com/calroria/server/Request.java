@@ -34,10 +34,6 @@ public final class Request {
         return server;
     }
 
-    public String method() {
-        return ex.getRequestMethod();
-    }
-
     /** A path parameter ("{name}" in the route's pattern), URL-decoded. */
     public String path(String name) {
         return params.get(name);

@@ -46,10 +46,6 @@ public class AvatarView extends View {
         invalidate();
     }
 
-    public boolean hasImage() {
-        return image != null;
-    }
-
     public void setName(String name) {
         this.name = name;
         invalidate();

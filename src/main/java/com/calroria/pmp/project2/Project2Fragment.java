@@ -197,7 +197,8 @@ public class Project2Fragment extends BaseFragment<Project2Presenter, Project2Co
     public void onResume() {
         super.onResume();
         // Reloads on every resume, so the list reflects changes made on the create or detail
-        // screens.
+        // screens; the filter goes back to "all" first, matching the full list.
+        defaultCheckAll();
         getPresenter().loadProList();
     }
 

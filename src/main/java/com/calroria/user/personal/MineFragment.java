@@ -192,11 +192,14 @@ public class MineFragment extends BaseFragment<PersonalPresenter, PersonalContra
                 if (resultCode == -1 && data != null) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // selectionMode(1) limits the picker to one image, so only the first entry is
-                    // used. The image is shown locally before the presenter uploads it.
+                    // used, cropped when it was cut. The image is shown locally before the
+                    // presenter uploads it.
                     if (selectList != null && selectList.size() >= 1) {
-                        CalroriaLog.d("PictureSelectorPath", selectList.get(0).getRealPath());
-                        AppImageLoader.displayAvatar(selectList.get(0).getRealPath(), avatar);
-                        getPresenter().updateAvatar(selectList.get(0).getRealPath());
+                        LocalMedia media = selectList.get(0);
+                        String path = media.isCut() ? media.getCutPath() : media.getRealPath();
+                        CalroriaLog.d("PictureSelectorPath", path);
+                        AppImageLoader.displayAvatar(path, avatar);
+                        getPresenter().updateAvatar(path);
                     }
                 }
                 break;

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * The organisation's notices, newest first. A tap opens NoticeInfoActivity; "+" opens
  * CreateNoticeActivity and the list reloads when it reports a new notice. The delete icon shows
- * on the notices the user may delete: a project manager's all, anyone else's own.
+ * to a project manager.
  */
 public class NoticeListActivity extends DefaultActivity {
     private static final int CREATE_NOTICE = 111;
@@ -41,15 +41,7 @@ public class NoticeListActivity extends DefaultActivity {
         findViewById(R.id.back_notice_list).setOnClickListener(getOnClickListener());
         findViewById(R.id.add_notice_list).setOnClickListener(getOnClickListener());
         String userId = PreferenceManager.getInstance().getUserPreferences().getUserId();
-        boolean manager = isProManager(userId);
-        adapter = new NoticeAdapter(null, manager) {
-            @Override
-            public void onBindViewHolder(NoticeViewHolder holder, int position, Notice item) {
-                super.onBindViewHolder(holder, position, item);
-                boolean own = userId != null && userId.equals(item.getCreatorId());
-                holder.itemView.findViewById(R.id.delete_notice_item).setVisibility(manager || own ? View.VISIBLE : View.GONE);
-            }
-        };
+        adapter = new NoticeAdapter(null, isProManager(userId));
         adapter.setDisplayEmpty(true);
         adapter.setOnViewClickListener((view, position, item) -> startActivity(
                 new Intent(this, NoticeInfoActivity.class).putExtra("notice", JsonUtil.toJson(item))));

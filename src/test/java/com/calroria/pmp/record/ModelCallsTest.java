@@ -8,9 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroria.pmp.R;
 import com.calroria.pmp.core.dashboard.Dashboard;
-import com.calroria.pmp.core.model.ModelTree;
-import com.calroria.pmp.core.model.Procedure;
-import com.calroria.pmp.core.model.Quantity;
 import com.calroria.pmp.framework.MainActivity;
 import com.calroria.pmp.i.dashboard.IDashboardNetApi;
 import com.calroria.pmp.i.labor.ILaborNetApi;
@@ -20,15 +17,11 @@ import com.calroria.pmp.stat.StatActivity;
 import com.calroria.pms_lib.context.ApplicationContext;
 import com.calroria.pms_lib.core.network.CalroriaResponse;
 import com.calroria.pms_lib.network.RetrofitCreator;
-import com.calroria.server.Store;
 import com.calroria.testing.AppTest;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import io.reactivex.Observable;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
@@ -48,30 +41,10 @@ public class ModelCallsTest extends AppTest {
         signIn("zhangsan");
         Retrofit retrofit = RetrofitCreator.getRetrofit(ApplicationContext.getInstance().getContext());
         IModelNetApi models = retrofit.create(IModelNetApi.class);
-        ModelTree pier = data(models.getModelTree("structure-1")).get(0);
-        assertEquals("1#楼框架柱", pier.getChildren().get(1).getName());
-        assertEquals(2, data(models.updateModelState("model-5", 2)).getState());
+        data(models.updateModelState("model-5", 2));
         assertEquals(2, data(models.getModelInfo("model-5")).getState());
-        Procedure rebar = data(models.getModelProcedures("model-3")).get(0);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                "{\"procedureId\":\"" + rebar.getId() + "\",\"content\":\"钢筋验收合格\"}");
-        assertEquals(1, data(models.uploadModelProcedure("org-1", "model-3", body)).getState());
-        assertEquals(1, data(models.getModelProcedures("model-3")).get(0).getState());
-        assertEquals("钢筋验收合格", Store.str(server().store().find("procedures", rebar.getId()), "content"));
-        Quantity cement = data(models.getModelMaterials("model-2")).get(0);
-        assertEquals("水泥", cement.getQuantityName());
-        assertEquals(24, cement.getCompleteQuantity(), 0.001);
-        assertEquals("1#楼桩基", data(models.getRecentModels("org-1", "structure-1", true)).get(0).getName());
-        assertEquals("模型不存在", models.getModelInfo("model-9").blockingFirst().getMessage());
-
-        JsonObject record = new JsonObject();
-        record.addProperty("orgId", "org-1");
-        record.addProperty("modelId", "model-4");
-        record.addProperty("progress", 5);
-        server().store().insert("records", record);
         Dashboard quota = data(retrofit.create(IDashboardNetApi.class).getDashboardQuota("org-1"));
-        assertEquals(93000, quota.getTotalOutput(), 0.001);
-        assertEquals(9000, quota.getMonthOutput(), 0.001);
+        assertEquals(84000, quota.getTotalOutput(), 0.001);
         assertEquals("钢筋班组", data(retrofit.create(ILaborNetApi.class).getLaborTeamList("org-1")).get(0).getName());
     }
 

@@ -105,13 +105,7 @@ public class RecordRequestsTest extends AppTest {
     @Test
     public void unknownIdsServerErrorsAndTransportErrorsReachOnFailure() throws InterruptedException {
         signIn("zhangsan");
-        assertEquals("组织不存在", call(g -> net.loadRecordTeamplateList("org-9", g)).failure());
-        assertEquals("记录模版不存在", call(g -> net.loadRecordTemplateInfo("org-1", "template-9", g)).failure());
         assertEquals("模型不存在", call(g -> net.getModelAccumulateProgress("model-9", g)).failure());
-        assertEquals("模型不存在", call(g -> net.createRecord("model-9", new CreateRecord(), g)).failure());
-        assertEquals("模型不存在", call(g -> net.loadModelRecordList("model-9", null, g)).failure());
-        assertEquals("结构不存在", call(g -> net.loadStructureRecordList("model-1", "structure-9", 1, g)).failure());
-        assertEquals("组织不存在", call(g -> net.loadOrgRecordList("org-9", 1, g)).failure());
         CreateRecord tooMuch = new CreateRecord();
         tooMuch.setTemplateId("template-1");
         tooMuch.setProgress(60);

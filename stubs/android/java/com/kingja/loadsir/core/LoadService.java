@@ -22,7 +22,6 @@ public class LoadService {
     private final List<Callback> callbacks;
     private final Callback.OnReloadListener onReloadListener;
     private final Map<Class<? extends Callback>, View> views = new HashMap<>();
-    private Class<? extends Callback> current;
 
     LoadService(View target, List<Callback> callbacks, Callback.OnReloadListener onReloadListener) {
         this.target = target;
@@ -53,17 +52,10 @@ public class LoadService {
         runOnMain(() -> show(null));
     }
 
-    /** The callback class shown now, or null when the target shows. */
-    public Class<? extends Callback> getCurrentCallback() { return current; }
-
-    /** The container that took the target's place. */
-    public FrameLayout getLoadLayout() { return container; }
-
     private void show(Class<? extends Callback> callbackClass) {
         View page = callbackClass == null ? null : pageFor(callbackClass);
         for (View v : views.values()) v.setVisibility(v == page ? View.VISIBLE : View.GONE);
         target.setVisibility(page == null ? View.VISIBLE : View.GONE);
-        current = callbackClass;
     }
 
     private View pageFor(Class<? extends Callback> callbackClass) {

@@ -1,9 +1,7 @@
 // Stand-in for LoadSir (not served here): only the members this app calls.
 package com.kingja.loadsir.core;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.kingja.loadsir.callback.Callback;
 
@@ -14,11 +12,9 @@ import java.util.List;
 public class LoadSir {
     private static volatile LoadSir defaultInstance;
     private final List<Callback> callbacks;
-    private final Class<? extends Callback> defaultCallback;
 
     private LoadSir(Builder builder) {
         callbacks = new ArrayList<>(builder.callbacks);
-        defaultCallback = builder.defaultCallback;
     }
 
     /** The instance the last commit() made, or one with no callbacks if none was committed. */
@@ -33,37 +29,17 @@ public class LoadSir {
 
     public static Builder beginBuilder() { return new Builder(); }
 
-    /**
-     * Wraps target (a View, or an Activity's content view) in a container and returns its
-     * service; shows the default callback at once if one was set.
-     */
+    /** Wraps the target view in a container and returns its service. */
     public LoadService register(Object target, Callback.OnReloadListener onReloadListener) {
-        View view;
-        if (target instanceof View) {
-            view = (View) target;
-        } else if (target instanceof Activity) {
-            ViewGroup content = ((Activity) target).findViewById(android.R.id.content);
-            view = content.getChildAt(0);
-        } else {
-            view = null;
-        }
-        if (view == null) throw new IllegalArgumentException("LoadSir cannot register " + target);
-        LoadService service = new LoadService(view, callbacks, onReloadListener);
-        if (defaultCallback != null) service.showCallback(defaultCallback);
-        return service;
+        if (!(target instanceof View)) throw new IllegalArgumentException("LoadSir cannot register " + target);
+        return new LoadService((View) target, callbacks, onReloadListener);
     }
 
     public static class Builder {
         private final List<Callback> callbacks = new ArrayList<>();
-        private Class<? extends Callback> defaultCallback;
 
         public Builder addCallback(Callback callback) {
             callbacks.add(callback);
-            return this;
-        }
-
-        public Builder setDefaultCallback(Class<? extends Callback> callback) {
-            defaultCallback = callback;
             return this;
         }
 

@@ -80,6 +80,8 @@ public class CreateNoticePresenter extends BasePresenter<CreateNoticeContract.Vi
         if (photoPaths.size() > 0){
             handlePhoto();
         }else {
+            // Uploads of an earlier, refused commit are not sent once their photos are removed.
+            ossPaths.clear();
             createNewNotice();
         }
     }
@@ -107,8 +109,7 @@ public class CreateNoticePresenter extends BasePresenter<CreateNoticeContract.Vi
         }else {
             notice.setLabel("");
         }
-        // ossPaths holds the paths from the last successful upload and is empty until one has
-        // happened.
+        // ossPaths holds the paths of this commit's upload, empty when it has no photos.
         notice.setImageList(ossPaths);
         NoticeNetWork.getInstance().createNewNotice(orgGuId, notice, new INoticeListener() {
             @Override

@@ -12,14 +12,13 @@ import com.github.mikephil.charting.data.BarEntry;
 
 /** Draws each entry as a bar of the data's bar width centred on its x, from 0 to its y. */
 public class BarChart extends Chart<BarData> {
-    private boolean drawBarShadow, highlightFullBar;
-
     public BarChart(Context context) { super(context); }
 
     public BarChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setDrawBarShadow(boolean draw) { drawBarShadow = draw; }
-    public void setHighlightFullBarEnabled(boolean enabled) { highlightFullBar = enabled; }
+    // Neither shadows nor highlights are drawn here.
+    public void setDrawBarShadow(boolean draw) { }
+    public void setHighlightFullBarEnabled(boolean enabled) { }
 
     @Override
     protected float xPadding() { return getData() == null ? 0f : getData().getBarWidth() / 2f; }

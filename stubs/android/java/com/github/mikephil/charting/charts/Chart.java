@@ -25,13 +25,12 @@ public abstract class Chart<D extends ChartData<?>> extends View {
     private final Description description = new Description();
     private final Legend legend = new Legend();
     private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final float[] extraOffsets = new float[4];
     private D data;
     private String noDataText = "No chart data available.";
     private int noDataTextColor = Color.DKGRAY;
-    private boolean touchEnabled = true, drawGridBackground, drawBorders, scaleXEnabled = true, scaleYEnabled = true;
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final RectF content = new RectF();
     private float xMin, xMax, yMin, yMax;
@@ -52,15 +51,13 @@ public abstract class Chart<D extends ChartData<?>> extends View {
     public YAxis getAxisLeft() { return axisLeft; }
     public YAxis getAxisRight() { return axisRight; }
     public void setNoDataText(String text) { noDataText = text; }
-    public String getNoDataText() { return noDataText; }
     public void setNoDataTextColor(int color) { noDataTextColor = color; }
-    public int getNoDataTextColor() { return noDataTextColor; }
-    public void setTouchEnabled(boolean enabled) { touchEnabled = enabled; }
-    public boolean isTouchEnabled() { return touchEnabled; }
-    public void setDrawGridBackground(boolean draw) { drawGridBackground = draw; }
-    public void setDrawBorders(boolean draw) { drawBorders = draw; }
-    public void setScaleXEnabled(boolean enabled) { scaleXEnabled = enabled; }
-    public void setScaleYEnabled(boolean enabled) { scaleYEnabled = enabled; }
+    // Touch, scaling, grid background and borders: this plain drawing has none of them.
+    public void setTouchEnabled(boolean enabled) { }
+    public void setDrawGridBackground(boolean draw) { }
+    public void setDrawBorders(boolean draw) { }
+    public void setScaleXEnabled(boolean enabled) { }
+    public void setScaleYEnabled(boolean enabled) { }
 
     /** Extra space around the plot, in dp: left, top, right, bottom. */
     public void setExtraOffsets(float left, float top, float right, float bottom) {

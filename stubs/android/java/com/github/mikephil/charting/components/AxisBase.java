@@ -5,16 +5,15 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /** Settings shared by the x and y axes; a custom minimum or maximum overrides the data range. */
 public abstract class AxisBase extends ComponentBase {
-    private boolean drawAxisLine = true, drawGridLines = true, centerAxisLabels;
+    private boolean centerAxisLabels;
     private Float axisMinimum, axisMaximum;
     private float granularity;
     private int labelCount = 6;
     private ValueFormatter valueFormatter;
 
-    public void setDrawAxisLine(boolean draw) { drawAxisLine = draw; }
-    public boolean isDrawAxisLineEnabled() { return drawAxisLine; }
-    public void setDrawGridLines(boolean draw) { drawGridLines = draw; }
-    public boolean isDrawGridLinesEnabled() { return drawGridLines; }
+    // Axis lines and grid lines are not drawn here.
+    public void setDrawAxisLine(boolean draw) { }
+    public void setDrawGridLines(boolean draw) { }
     public void setAxisMinimum(float min) { axisMinimum = min; }
     /** The custom minimum, or null when the data decides. */
     public Float getAxisMinimum() { return axisMinimum; }

@@ -2,8 +2,6 @@
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
-    private boolean drawInside;
-
-    public void setDrawInside(boolean drawInside) { this.drawInside = drawInside; }
-    public boolean isDrawInsideEnabled() { return drawInside; }
+    /** No legend is drawn here. */
+    public void setDrawInside(boolean drawInside) { }
 }

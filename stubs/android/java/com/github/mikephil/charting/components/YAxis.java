@@ -7,15 +7,10 @@ import java.util.List;
 public class YAxis extends AxisBase {
     public enum AxisDependency { LEFT, RIGHT }
 
-    private final AxisDependency side;
     private final List<LimitLine> limitLines = new ArrayList<>();
-    private boolean drawZeroLine;
 
-    public YAxis(AxisDependency side) { this.side = side; }
-
-    public AxisDependency getAxisDependency() { return side; }
-    public void setDrawZeroLine(boolean draw) { drawZeroLine = draw; }
-    public boolean isDrawZeroLineEnabled() { return drawZeroLine; }
+    /** No zero line is drawn here. */
+    public void setDrawZeroLine(boolean draw) { }
     public void addLimitLine(LimitLine line) { limitLines.add(line); }
     public List<LimitLine> getLimitLines() { return limitLines; }
 }

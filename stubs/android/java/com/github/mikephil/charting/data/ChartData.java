@@ -9,13 +9,12 @@ import java.util.List;
 /** The data sets a chart shows, with their x and y extents. */
 public abstract class ChartData<S extends DataSet<? extends Entry>> {
     private final List<S> dataSets = new ArrayList<>();
-    private ValueFormatter valueFormatter;
 
     public void addDataSet(S set) { dataSets.add(set); }
     public List<S> getDataSets() { return dataSets; }
     public int getDataSetCount() { return dataSets.size(); }
-    public void setValueFormatter(ValueFormatter formatter) { valueFormatter = formatter; }
-    public ValueFormatter getValueFormatter() { return valueFormatter; }
+    /** Data values are not drawn here, so their formatter goes unused. */
+    public void setValueFormatter(ValueFormatter formatter) { }
 
     public int getEntryCount() {
         int count = 0;

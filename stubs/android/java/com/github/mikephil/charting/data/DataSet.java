@@ -8,23 +8,19 @@ import com.github.mikephil.charting.components.YAxis;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A labelled series of entries drawn in one colour. */
+/** A series of entries drawn in one colour. */
 public abstract class DataSet<E extends Entry> {
     private final List<E> entries;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
-    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     protected DataSet(List<E> entries, String label) {
         this.entries = entries == null ? new ArrayList<>() : entries;
-        this.label = label;
     }
 
     public List<E> getEntries() { return entries; }
     public int getEntryCount() { return entries.size(); }
-    public String getLabel() { return label; }
     public void setColor(int color) { this.color = color; }
     public int getColor() { return color; }
-    public void setAxisDependency(YAxis.AxisDependency dependency) { axisDependency = dependency; }
-    public YAxis.AxisDependency getAxisDependency() { return axisDependency; }
+    /** Every set is drawn against the left axis here. */
+    public void setAxisDependency(YAxis.AxisDependency dependency) { }
 }
