@@ -1,6 +1,5 @@
 package com.calroria.pmp;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,20 +24,12 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
 
-import static android.Manifest.permission.CAMERA;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +77,7 @@ public class ProjectsTest extends AppTest {
         click(create.findViewById(R.id.user_tv));
         chooseUsers(create, 109, "李四", "王五");
         assertEquals("李四、王五", text(create.getWindow().getDecorView(), R.id.user_tv));
-        pickPhotos(create, 2);
+        pickPhotos(create, create.findViewById(R.id.photo_list_create), 2);
         click(create.findViewById(R.id.confirm));
         waitForToast("创建成功！");
 
@@ -116,7 +107,7 @@ public class ProjectsTest extends AppTest {
         assertEquals("张三、李四", text(root, R.id.user_tv));
         type(form, R.id.pro_name_simple, "滨江二期B");
         type(form, R.id.unit_design, "省建筑设计院");
-        pickPhotos(form, 1);
+        pickPhotos(form, form.findViewById(R.id.photo_list_create), 1);
         click(form.findViewById(R.id.confirm));
         waitForToast("修改成功！");
         JsonObject stored = server().store().find("projects", "project-1");
@@ -215,24 +206,6 @@ public class ProjectsTest extends AppTest {
     /** The view of the detail's page i (charts, info, report). */
     private static View page(ProjectDetailActivity detail, int i) {
         return detail.getSupportFragmentManager().getFragments().get(i).getView();
-    }
-
-    /** Taps the add tile, then answers the picker as PictureSelector does, with n small files. */
-    private static void pickPhotos(CreateProjectActivity form, int n) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
-        RecyclerView photos = form.findViewById(R.id.photo_list_create);
-        click(row(photos, photos.getAdapter().getItemCount() - 1));
-        Intent picker = shadowOf(form).getNextStartedActivity();
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            File file = File.createTempFile("photo", ".png");
-            file.deleteOnExit();
-            Files.write(file.toPath(), new byte[] {1, 2, 3, (byte) i});
-            LocalMedia media = new LocalMedia();
-            media.setCompressPath(file.getPath());
-            picked.add(media);
-        }
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
     }
 
     /** Opens the report page and waits for its first data (which overwrites the marker "x"). */

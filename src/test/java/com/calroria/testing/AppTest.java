@@ -1,5 +1,6 @@
 package com.calroria.testing;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import com.calroria.pmp.framework.MainActivity;
 import com.calroria.server.BackendServer;
 import com.calroria.user.login.LoginActivity;
 import com.calroria.workbench.user.ChooseUserActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.Before;
@@ -27,7 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -126,12 +132,7 @@ public abstract class AppTest {
      * turn, confirms and hands its result to the caller.
      */
     protected static void chooseUsers(Activity caller, int requestCode, String... names) {
-        ShadowActivity.IntentForResult next;
-        do {
-            next = shadowOf(caller).getNextStartedActivityForResult();
-            assertNotNull("no choose-user screen for " + requestCode, next);
-        } while (next.requestCode != requestCode);
-        ChooseUserActivity choose = start(ChooseUserActivity.class, next.intent);
+        ChooseUserActivity choose = start(ChooseUserActivity.class, startedFor(caller, requestCode));
         RecyclerView list = choose.findViewById(com.calroria.workbench.R.id.list_choose_user);
         for (String name : names) {
             View[] row = new View[1];
@@ -143,9 +144,7 @@ public abstract class AppTest {
     }
 
     private static View memberRow(RecyclerView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView label = list.getChildAt(i).findViewById(com.calroria.workbench.R.id.name_choose_user);
             if (label != null && name.contentEquals(label.getText())) {
@@ -153,6 +152,41 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Skips the activities the caller started before and returns the one it started for requestCode. */
+    protected static Intent startedFor(Activity caller, int requestCode) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadowOf(caller).getNextStartedActivityForResult();
+            assertNotNull("nothing started for " + requestCode, next);
+        } while (next.requestCode != requestCode);
+        return next.intent;
+    }
+
+    /** Taps the photo list's add tile (its last cell) and answers the picker as PictureSelector does, with n small files. */
+    protected static void pickPhotos(Activity activity, RecyclerView photos, int n) throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(laidOut(photos).getLayoutManager().findViewByPosition(photos.getAdapter().getItemCount() - 1));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            File file = File.createTempFile("photo", ".jpg");
+            file.deleteOnExit();
+            Files.write(file.toPath(), new byte[] {1, 2, 3, (byte) i});
+            LocalMedia media = new LocalMedia();
+            media.setCompressPath(file.getPath());
+            picked.add(media);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+    }
+
+    /** Lays the list out at a phone's size, so its rows exist. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

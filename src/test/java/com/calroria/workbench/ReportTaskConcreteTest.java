@@ -27,7 +27,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +40,6 @@ import java.util.Collections;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,15 +160,11 @@ public class ReportTaskConcreteTest extends AppTest {
 
     /** Skips the activities started before, checks the one for requestCode and feeds the reply to the screen. */
     private static Intent reply(Activity activity, int requestCode, int resultCode, Intent data) {
-        ShadowActivity.IntentForResult next;
-        do {
-            next = shadowOf(activity).getNextStartedActivityForResult();
-            assertNotNull("nothing started for " + requestCode, next);
-        } while (next.requestCode != requestCode);
+        Intent started = startedFor(activity, requestCode);
         if (data != null) {
             shadowOf(activity).callOnActivityResult(requestCode, resultCode, data);
         }
-        return next.intent;
+        return started;
     }
 
     private static void clickFooter(RecyclerView list) {
@@ -197,13 +191,6 @@ public class ReportTaskConcreteTest extends AppTest {
             return false;
         });
         return row[0];
-    }
-
-    private static RecyclerView laidOut(RecyclerView view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
     }
 
     private static File smallFile(Activity activity, String name) throws Exception {

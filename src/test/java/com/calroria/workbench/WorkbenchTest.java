@@ -1,7 +1,5 @@
 package com.calroria.workbench;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -12,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroria.middleware.activity.PhotoReviewActivity;
-import com.calroria.pmp.framework.MainActivity;
 import com.calroria.server.Store;
 import com.calroria.testing.AppTest;
 import com.calroria.workbench.note.NoteListActivity;
@@ -21,8 +18,6 @@ import com.calroria.workbench.notice.NoticeInfoActivity;
 import com.calroria.workbench.notice.NoticeListActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,8 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +85,7 @@ public class WorkbenchTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("安全", text(create.getWindow().getDecorView(), R.id.label_notice_create));
 
-        pickPhotos(create, 2);
+        pickPhotos(create, create.findViewById(R.id.photo_list_notice_create), 2);
         click(create.findViewById(R.id.create_notice_create));
         waitFor("notice created", create::isFinishing);
         assertEquals(111, shadowOf(create).getResultCode());
@@ -110,7 +103,7 @@ public class WorkbenchTest extends AppTest {
         CreateNoticeActivity create = start(CreateNoticeActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
         type(create, R.id.title_notice_create, "   ");
         type(create, R.id.content_input_notice_create, "周三全天停用塔吊");
-        pickPhotos(create, 2);
+        pickPhotos(create, create.findViewById(R.id.photo_list_notice_create), 2);
         click(create.findViewById(R.id.create_notice_create));
         waitForToast("标题不能为空");
         RecyclerView photos = create.findViewById(R.id.photo_list_notice_create);
@@ -120,23 +113,6 @@ public class WorkbenchTest extends AppTest {
         click(create.findViewById(R.id.create_notice_create));
         waitFor("notice created", create::isFinishing);
         assertEquals(0, server().store().where("notices", "title", "塔吊检修").get(0).getAsJsonArray("imageList").size());
-    }
-
-    /** Taps the add tile and answers the picker as PictureSelector does, with n small files. */
-    private static void pickPhotos(CreateNoticeActivity create, int n) throws Exception {
-        shadowOf(create.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RecyclerView photos = create.findViewById(R.id.photo_list_notice_create);
-        click(row(photos, photos.getAdapter().getItemCount() - 1));
-        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
-        List<LocalMedia> picked = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            File file = File.createTempFile("photo", ".jpg");
-            Files.write(file.toPath(), new byte[]{1, 2, 3});
-            LocalMedia media = new LocalMedia();
-            media.setCompressPath(file.getPath());
-            picked.add(media);
-        }
-        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
     }
 
     @Test
