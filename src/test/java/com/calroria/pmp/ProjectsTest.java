@@ -26,6 +26,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -52,6 +53,10 @@ public class ProjectsTest extends AppTest {
         Intent detail = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals("project-3", detail.getStringExtra("projectId"));
         assertEquals("科创三号楼", detail.getStringExtra("projectName"));
+        detail.removeExtra("maintainers");
+        ProjectDetailActivity noMaintainers = start(ProjectDetailActivity.class, detail);
+        check(noMaintainers.findViewById(R.id.rb2));
+        assertEquals(View.GONE, noMaintainers.findViewById(R.id.edit).getVisibility());
         // Back from the detail screen: the list reloads in full and the filter shows "all" again.
         resume(page);
         waitFor("full list", () -> list(page).getData().size() == 3);
@@ -67,6 +72,7 @@ public class ProjectsTest extends AppTest {
         Project2Fragment page = projects(main, 3);
         click(page.getView().findViewById(R.id.add_pro_iv));
         CreateProjectActivity create = start(CreateProjectActivity.class, shadowOf(main).getNextStartedActivity());
+        unaskedPermissionResult(create);
         click(create.findViewById(R.id.confirm));
         waitForToast("请输入全称");
         type(create, R.id.pro_name, "东湖隧道工程");
@@ -123,7 +129,11 @@ public class ProjectsTest extends AppTest {
     @Test
     public void detailPagesShowStoredDataAndMaintainerSavesMonth() {
         MainActivity main = signIn("zhangsan");
-        ProjectDetailActivity detail = openProject(main, 0);
+        // A rotation recreates the screen; its pages keep the project and the maintainer's rights.
+        ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, openProject(main, 0).getIntent())
+                .setup().recreate().get();
+        BarChart monthBars = page(detail, 0).findViewById(R.id.month_chart);
+        waitFor("charts after recreation", () -> monthBars.getData() != null);
         check(detail.findViewById(R.id.rb2));
         View info = page(detail, 1);
         waitFor("info page", () -> "滨江花园二期住宅工程".equals(text(info, R.id.pro_name)));
@@ -131,6 +141,7 @@ public class ProjectsTest extends AppTest {
         assertEquals("华信监理公司", text(info, R.id.unit_supervision));
 
         View report = reportPage(detail);
+        assertEquals(View.VISIBLE, report.findViewById(R.id.confirm).getVisibility());
         pickMonth(report, YEAR, 6);
         type(report, R.id.month_value, "");
         type(report, R.id.next_month_value, "");

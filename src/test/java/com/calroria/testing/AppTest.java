@@ -3,6 +3,7 @@ package com.calroria.testing;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -187,6 +188,11 @@ public abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** Hands the screen a permission result it did not ask for, as a recreated screen gets one. */
+    protected static void unaskedPermissionResult(Activity activity) {
+        activity.onRequestPermissionsResult(100, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -93,6 +93,7 @@ public class ReportTaskConcreteTest extends AppTest {
     @Test
     public void taskIsCreatedAndRefusedWithoutOperator() throws Exception {
         CreateTaskActivity task = openWorkbenchEntry("zhangsan", R.id.entry_task, CreateTaskActivity.class);
+        unaskedPermissionResult(task);
         type(task, R.id.input_create_task, "清理三层作业面");
         click(task.findViewById(R.id.commit_create_task));
         assertEquals("执行人不可为空！！", ShadowToast.getTextOfLatestToast());
@@ -144,6 +145,10 @@ public class ReportTaskConcreteTest extends AppTest {
         waitFor("driver deleted", () -> server().store().where("concreteDrivers", "name", "陈师傅").isEmpty());
         click(driverRow(send, "黄师傅").findViewById(R.id.name_concrete_driver));
         type(send, R.id.des_send_concrete, "分两车浇筑");
+        type(send, R.id.volume_send_concrete, ".");
+        click(send.findViewById(R.id.commit_send_concrete));
+        assertEquals("本次方量须为数字！！", ShadowToast.getTextOfLatestToast());
+        type(send, R.id.volume_send_concrete, "120.5");
         clickFooter(send.findViewById(R.id.photo_view_send_concrete));
         reply(send, 101, Activity.RESULT_OK, photoResult(send, "ticket.jpg"));
         click(send.findViewById(R.id.commit_send_concrete));

@@ -73,6 +73,7 @@ public class WorkbenchTest extends AppTest {
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(111, add.requestCode);
         CreateNoticeActivity create = start(CreateNoticeActivity.class, add.intent);
+        unaskedPermissionResult(create);
         click(create.findViewById(R.id.create_notice_create));
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
         type(create, R.id.title_notice_create, "塔吊检修");
@@ -195,5 +196,18 @@ public class WorkbenchTest extends AppTest {
         click(row(notes, 1).findViewById(R.id.delete_note_item));
         waitFor("note deleted", () -> notes.getAdapter().getItemCount() == 2);
         assertEquals("张三", text(row(notes, 1), R.id.name_creator_note_item));
+
+        // The row that showed photos is rebound to a note with no photo list and a creator no longer in the cache.
+        JsonObject busyNote = server().store().where("notes", "creator", "user-3").get(0);
+        JsonArray photos = new JsonArray();
+        photos.add(server().baseUrl() + "files/site.png");
+        busyNote.add("imageList", photos);
+        click(row(notes, 0).findViewById(R.id.like_note_item));
+        waitFor("photos", () -> row(notes, 0).findViewById(R.id.photo_note_item).getVisibility() == View.VISIBLE);
+        busyNote.remove("imageList");
+        busyNote.addProperty("creator", "user-9");
+        click(row(notes, 0).findViewById(R.id.like_note_item));
+        waitFor("photos gone", () -> row(notes, 0).findViewById(R.id.photo_note_item).getVisibility() == View.GONE);
+        assertEquals("", text(row(notes, 0), R.id.name_creator_note_item));
     }
 }

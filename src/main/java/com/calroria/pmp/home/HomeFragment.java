@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
         singlePicker.setPicker(dataList);
         singlePicker.setTitle("月份");
         singlePicker.setCyclic(false);
-        singlePicker.setSelectOptions(0);
+        singlePicker.setSelectOptions(monthNum - 1);
         singlePicker.setOnoptionsSelectListener(new MyOptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {

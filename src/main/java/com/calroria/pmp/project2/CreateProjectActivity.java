@@ -463,7 +463,10 @@ public class CreateProjectActivity extends BaseLibActivity<Project2Presenter, Pr
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // mCalroriaPermission is only set once requestPermission() has run.
-        mCalroriaPermission.onPermissionResult(requestCode, permissions, grantResults);
+        // mCalroriaPermission is only set once requestPermission() has run (not after a
+        // recreation); before that there is no request to answer.
+        if (mCalroriaPermission != null) {
+            mCalroriaPermission.onPermissionResult(requestCode, permissions, grantResults);
+        }
     }
 }

@@ -47,13 +47,13 @@ public class Project2_1Fragment extends BaseFragment<ProjectDetailPresenter, Pro
     private LoadService loadServiceTotal;
 
     /**
-     * projectId is kept in a field; the arguments bundle is set but stays empty.
+     * projectId is kept in the arguments, so a fragment the system recreates still has it.
      */
     public static Project2_1Fragment newInstance(String projectId) {
         Project2_1Fragment fragment = new Project2_1Fragment();
         Bundle arguments = new Bundle();
         fragment.setArguments(arguments);
-        fragment.projectId = projectId;
+        arguments.putString("projectId", projectId);
         return fragment;
     }
 
@@ -64,6 +64,7 @@ public class Project2_1Fragment extends BaseFragment<ProjectDetailPresenter, Pro
 
     @Override
     protected void initView() {
+        projectId = getArguments().getString("projectId");
         monthChart = findViewById(R.id.month_chart);
         yearChart = findViewById(R.id.year_chart);
         yearPercentageChart = findViewById(R.id.year_percentage_chart);

@@ -68,8 +68,8 @@ public class Project2_2Fragment extends BaseFragment<ProjectDetailPresenter, Pro
         Project2_2Fragment fragment = new Project2_2Fragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        fragment.projectId = projectId;
-        fragment.isTechnician = isTechnician;
+        args.putString("projectId", projectId);
+        args.putBoolean("isTechnician", isTechnician);
         return fragment;
     }
 
@@ -80,6 +80,8 @@ public class Project2_2Fragment extends BaseFragment<ProjectDetailPresenter, Pro
 
     @Override
     protected void initView() {
+        projectId = getArguments().getString("projectId");
+        isTechnician = getArguments().getBoolean("isTechnician");
         yearPlanValue = findViewById(R.id.year_plan_value);
         yearPlanValueEt = findViewById(R.id.year_plan_value_et);
         edit = findViewById(R.id.edit);

@@ -57,7 +57,7 @@ public class Project2_3Fragment extends BaseFragment<Project2Presenter, Project2
         Project2_3Fragment fragment = new Project2_3Fragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        fragment.projectId = projectId;
+        args.putString("projectId", projectId);
         return fragment;
     }
 
@@ -68,6 +68,7 @@ public class Project2_3Fragment extends BaseFragment<Project2Presenter, Project2
 
     @Override
     protected void initView() {
+        projectId = getArguments().getString("projectId");
         userTv = findViewById(R.id.user_tv);
         contractBeginTime = findViewById(R.id.contract_begin_time);
         contractEndTime = findViewById(R.id.contract_end_time);

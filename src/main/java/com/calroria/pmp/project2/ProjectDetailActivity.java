@@ -145,9 +145,9 @@ public class ProjectDetailActivity extends DefaultActivity
             case R.id.rb2:
                 Log.d("lcr", "mWallpaperVp 1 ->");
                 // Edit appears only on page 1, for the project manager or a maintainer.
-                // maintainers must be non-null here unless projectManager is true.
+                // Without a maintainers list only the project manager gets it.
                 if (projectManager
-                        || maintainers.contains(PreferenceManager.getInstance().getUserPreferences().getUserId()))
+                        || maintainers != null && maintainers.contains(PreferenceManager.getInstance().getUserPreferences().getUserId()))
                     edit.setVisibility(View.VISIBLE);
                 rb2.setChecked(true);
                 rb2.setTextColor(0xFFFFFFFF);
@@ -182,7 +182,7 @@ public class ProjectDetailActivity extends DefaultActivity
                 break;
             case 1:
                 if (projectManager
-                        || maintainers.contains(PreferenceManager.getInstance().getUserPreferences().getUserId()))
+                        || maintainers != null && maintainers.contains(PreferenceManager.getInstance().getUserPreferences().getUserId()))
                     edit.setVisibility(View.VISIBLE);
                 rb2.setChecked(true);
                 rb2.setTextColor(0xFFFFFFFF);

@@ -200,7 +200,9 @@ public class SplashActivity extends DefaultActivity implements DefaultContract.V
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the system result to the helper so its callback can fire.
-        mCalroriaPermission.onPermissionResult(requestCode, permissions, grantResults);
+        if (mCalroriaPermission != null) {
+            mCalroriaPermission.onPermissionResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

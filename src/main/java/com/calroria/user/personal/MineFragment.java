@@ -315,6 +315,8 @@ public class MineFragment extends BaseFragment<PersonalPresenter, PersonalContra
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the system result so that the callbacks registered in requestPermission run.
-        mCalroriaPermission.onPermissionResult(requestCode, permissions, grantResults);
+        if (mCalroriaPermission != null) {
+            mCalroriaPermission.onPermissionResult(requestCode, permissions, grantResults);
+        }
     }
 }

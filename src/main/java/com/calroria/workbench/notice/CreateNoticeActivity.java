@@ -301,7 +301,9 @@ public class CreateNoticeActivity extends BaseActivity<CreateNoticePresenter, Cr
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result to the most recent request built in requestPermission, so its
-        // callbacks fire.
-        mCalroriaPermission.onPermissionResult(requestCode, permissions, grantResults);
+        // callbacks fire; a new instance has built none yet.
+        if (mCalroriaPermission != null) {
+            mCalroriaPermission.onPermissionResult(requestCode, permissions, grantResults);
+        }
     }
 }

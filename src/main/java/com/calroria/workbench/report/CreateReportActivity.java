@@ -364,6 +364,8 @@ public class CreateReportActivity extends BaseActivity<CreateReportPresenter, Cr
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The result is forwarded so the permission helper can call granted or grantFail.
-        mCalroriaPermission.onPermissionResult(requestCode, permissions, grantResults);
+        if (mCalroriaPermission != null) {
+            mCalroriaPermission.onPermissionResult(requestCode, permissions, grantResults);
+        }
     }
 }

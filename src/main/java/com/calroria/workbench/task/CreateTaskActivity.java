@@ -417,6 +417,8 @@ public class CreateTaskActivity extends BaseActivity<CreateTaskPresenter, Create
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result so the callbacks in requestPermission() run; the helper exists only
         // after the add-photo footer was tapped.
-        mCalroriaPermission.onPermissionResult(requestCode, permissions, grantResults);
+        if (mCalroriaPermission != null) {
+            mCalroriaPermission.onPermissionResult(requestCode, permissions, grantResults);
+        }
     }
 }

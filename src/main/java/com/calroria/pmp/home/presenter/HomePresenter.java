@@ -55,7 +55,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
     @Override
     public void yearValue(int year) {
         String orgId = PreferenceManager.getInstance().getUserPreferences().getUserOrgId();
-        // Only the year callback forwards data to the view here.
+        // Only the year callback and the failure reach the view here.
         ProjectNetWork.getInstance().yearValue(orgId, year, new IHomeListener() {
             @Override
             public void monthValue(HomeData homeData) {
@@ -74,7 +74,8 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
 
             @Override
             public void onFailure(String message) {
-
+                getView().setRefresh(false);
+                getView().onFailure(message);
             }
         });
     }
@@ -82,8 +83,8 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
     @Override
     public void totalValue() {
         String orgId = PreferenceManager.getInstance().getUserPreferences().getUserOrgId();
-        // This request takes no period argument. Only the total callback forwards data to the
-        // view.
+        // This request takes no period argument. Only the total callback and the failure reach
+        // the view.
         ProjectNetWork.getInstance().totalValue(orgId, new IHomeListener() {
             @Override
             public void monthValue(HomeData homeData) {
@@ -102,7 +103,8 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
 
             @Override
             public void onFailure(String message) {
-
+                getView().setRefresh(false);
+                getView().onFailure(message);
             }
         });
     }

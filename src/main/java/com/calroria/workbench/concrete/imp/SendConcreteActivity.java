@@ -273,6 +273,12 @@ public class SendConcreteActivity extends BaseActivity<SendConcretePresenter, Se
             MessageUtils.shortToast("本次方量不可为空！！");
             return false;
         }
+        try {
+            Float.parseFloat(volume.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            MessageUtils.shortToast("本次方量须为数字！！");
+            return false;
+        }
         return true;
     }
 
@@ -313,8 +319,7 @@ public class SendConcreteActivity extends BaseActivity<SendConcretePresenter, Se
 
         SendConcreteForm form = new SendConcreteForm();
         form.setOrderCode(code.getText().toString().trim());
-        // canCommit only ensures the text is not blank; Float.parseFloat takes text such as
-        // "12.5".
+        // canCommit has checked that Float.parseFloat takes the text, such as "12.5".
         form.setSendVolumn(Float.parseFloat(volume.getText().toString().trim()));
         form.setDriver(driver.getText().toString().trim());
         form.setOrderName(des.getText().toString().trim());
@@ -377,6 +382,8 @@ public class SendConcreteActivity extends BaseActivity<SendConcretePresenter, Se
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result so the request built in requestPermission can run its callbacks.
-        mCalroriaPermission.onPermissionResult(requestCode, permissions, grantResults);
+        if (mCalroriaPermission != null) {
+            mCalroriaPermission.onPermissionResult(requestCode, permissions, grantResults);
+        }
     }
 }

@@ -152,6 +152,10 @@ public class NoteAdapter extends BaseLibAdapter<Note, NoteAdapter.NoteViewHolder
                 AppImageLoader.displayAvatar(creator.getAvatar(), creator.getNickname(), avatarView);
                 nameView.setText(creator.getNickname());
                 nameView.getPaint().setFakeBoldText(true);
+            } else {
+                // A recycled row must not keep the previous note's creator.
+                AppImageLoader.displayAvatar(null, null, avatarView);
+                nameView.setText(null);
             }
 
             // The avatar click is attached even when the creator is null, so the listener can
@@ -184,9 +188,8 @@ public class NoteAdapter extends BaseLibAdapter<Note, NoteAdapter.NoteViewHolder
 
         private void setupPhotoView() {
             List<String> photoPaths = note.getImageList();
-            if (photoPaths == null) return;
-
-            int pathCount = photoPaths.size();
+            // No list counts as no photos, so a recycled row hides the previous note's grid.
+            int pathCount = photoPaths == null ? 0 : photoPaths.size();
             if (pathCount > 0) {
                 photoView.setVisibility(View.VISIBLE);
                 // Column count follows photo count: 1 photo uses 1 column and LARGE, 2 use 2
