@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the home tab shows the month, year and total output that the server sums up. */
+/** The home tab shows the month, year and total output that the server sums up. */
 public class HomeTest extends AppTest {
     private final int year = Calendar.getInstance().get(Calendar.YEAR);
     private final int month = Calendar.getInstance().get(Calendar.MONTH) + 1;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the main screen holds the app's pages as tabs. */
+/** The main screen holds the app's pages as tabs. */
 public class MainScreenTest extends AppTest {
 
     @Test

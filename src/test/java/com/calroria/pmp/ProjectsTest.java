@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 8: the project list, creating and editing a project, and its detail pages. */
+/** The project list, creating and editing a project, and its detail pages. */
 public class ProjectsTest extends AppTest {
     private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: sign-in against the server. */
+/** Sign-in against the server. */
 public class SignInTest extends AppTest {
 
     @Test

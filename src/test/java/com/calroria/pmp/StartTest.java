@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash screen routes a new user through the agreement to sign-in. */
+/** The splash screen routes a new user through the agreement to sign-in. */
 public class StartTest extends AppTest {
 
     private SplashActivity launch() {

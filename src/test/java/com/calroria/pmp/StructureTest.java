@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: the structures tab and a structure's monthly statistics. */
+/** The structures tab and a structure's monthly statistics. */
 public class StructureTest extends AppTest {
 
     /** Signs in and opens the structures tab once its groups are listed. */

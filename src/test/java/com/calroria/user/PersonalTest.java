@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the personal page (mine tab) and the settings screen. */
+/** The personal page (mine tab) and the settings screen. */
 public class PersonalTest extends AppTest {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGOQy78JRwzEcQA6YhZh+03JZQAAAABJRU5ErkJggg==");

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15, 16 and 17: a report, a task and a concrete delivery form, each kept by the server. */
+/** A report, a task and a concrete delivery form, each kept by the server. */
 public class ReportTaskConcreteTest extends AppTest {
     private static final String TWO_USERS = "[{\"id\":\"user-2\",\"nickname\":\"李四\"},{\"id\":\"user-3\",\"nickname\":\"王五\"}]";
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 to 14: the workbench tab's notice and note screens. */
+/** The workbench tab's notice and note screens. */
 public class WorkbenchTest extends AppTest {
 
     /** Lays the list out and returns its row at position. */
@@ -67,7 +67,7 @@ public class WorkbenchTest extends AppTest {
     }
 
     @Test
-    public void job12_createNoticeWithLabelAndPhotos() throws Exception {
+    public void createNoticeWithLabelAndPhotos() throws Exception {
         NoticeListActivity list = openWorkbenchEntry("lisi", R.id.entry_notice, NoticeListActivity.class);
         click(list.findViewById(R.id.add_notice_list));
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
@@ -98,7 +98,7 @@ public class WorkbenchTest extends AppTest {
     }
 
     @Test
-    public void job12_photosRemovedAfterARefusalAreNotSent() throws Exception {
+    public void photosRemovedAfterARefusalAreNotSent() throws Exception {
         NoticeListActivity list = openWorkbenchEntry("lisi", R.id.entry_notice, NoticeListActivity.class);
         click(list.findViewById(R.id.add_notice_list));
         CreateNoticeActivity create = start(CreateNoticeActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
@@ -117,7 +117,7 @@ public class WorkbenchTest extends AppTest {
     }
 
     @Test
-    public void job13_noticeListShowsOpensAndDeletes() {
+    public void noticeListShowsOpensAndDeletes() {
         JsonObject notice = new JsonObject();
         notice.addProperty("orgId", "org-1");
         notice.addProperty("title", "塔吊检修");
@@ -162,7 +162,7 @@ public class WorkbenchTest extends AppTest {
     }
 
     @Test
-    public void job14_notesShowAndChange() {
+    public void notesShowAndChange() {
         NoteListActivity activity = openWorkbenchEntry("lisi", R.id.entry_note, NoteListActivity.class);
         RecyclerView notes = activity.findViewById(R.id.list_note_list);
         waitFor("notes", () -> notes.getAdapter().getItemCount() == 3);

@@ -27,7 +27,7 @@ import retrofit2.Retrofit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the model, dashboard and labour APIs are answered by the server; the quantity screen. */
+/** The model, dashboard and labour APIs are answered by the server; the quantity screen. */
 public class ModelCallsTest extends AppTest {
 
     private static <T> T data(Observable<CalroriaResponse<T>> call) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: RecordNetWork's calls reach the server and deliver its data or its message. */
+/** RecordNetWork's calls reach the server and deliver its data or its message. */
 public class RecordRequestsTest extends AppTest {
     private final RecordNetWork net = RecordNetWork.getInstance();
 
