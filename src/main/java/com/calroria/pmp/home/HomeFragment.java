@@ -38,7 +38,6 @@ import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
-import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 
@@ -51,9 +50,9 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
         implements HomeContract.View {
 
     private LinearLayout parentHome;
-    private TextView finish, plan, finish1, plan1, finish2, plan2;
-    private CircleProgressBar pieChart, pieChart1, pieChart2;
-    private BarChart barChart, barChart2, barChart12, barChart21, barChart13, barChart22;
+    private TextView monthFinish, monthPlan, yearFinish, yearPlan, totalFinish, totalPlan;
+    private CircleProgressBar monthPieChart, yearPieChart, totalPieChart;
+    private BarChart monthValueChart, monthPercentageChart, yearValueChart, yearPercentageChart, totalValueChart, totalPercentageChart;
     /**
      * A true flag means the second layout is hidden and the next click on the fold bar shows it.
      * Each section has its own flag, so folding one does not affect the others.
@@ -71,7 +70,7 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
         refreshLayout = findViewById(R.id.refresh);
         // The reload listener runs only after register has returned, so loadService is already
         // assigned when the lambda uses it.
-        loadService = LoadSir.getDefault().register(scrollView, (Callback.OnReloadListener) v -> {
+        loadService = LoadSir.getDefault().register(scrollView, v -> {
             loadService.showCallback(LoadingCallback.class);
             onStartLoadData();
         });
@@ -121,11 +120,11 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
         MaterialButton month = monthlyView.findViewById(R.id.month);
         TextView title2 = monthlyView.findViewById(R.id.title2);
         TextView title3 = monthlyView.findViewById(R.id.title3);
-        finish = monthlyView.findViewById(R.id.finish_value_dashboard);
-        plan = monthlyView.findViewById(R.id.plan_value_dashboard);
-        pieChart = monthlyView.findViewById(R.id.circleBar);
-        barChart = monthlyView.findViewById(R.id.barChart);
-        barChart2 = monthlyView.findViewById(R.id.barChart2);
+        monthFinish = monthlyView.findViewById(R.id.finish_value_dashboard);
+        monthPlan = monthlyView.findViewById(R.id.plan_value_dashboard);
+        monthPieChart = monthlyView.findViewById(R.id.circleBar);
+        monthValueChart = monthlyView.findViewById(R.id.barChart);
+        monthPercentageChart = monthlyView.findViewById(R.id.barChart2);
         LinearLayout secondLayout = monthlyView.findViewById(R.id.second_lay);
         RelativeLayout foldLayout = monthlyView.findViewById(R.id.fold_lay);
         ImageView foldItem = monthlyView.findViewById(R.id.fold_item);
@@ -175,8 +174,8 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
         BottomSheetDialog dialog = new BottomSheetDialog(Objects.requireNonNull(getContext()));
         dialog.setContentView(monthView);
         // The parent exists only after setContentView, so this lookup must come after it.
-        View view1 = (View) monthView.getParent();
-        view1.setBackgroundColor(getResources().getColor(android.R.color.transparent));//dialog外层透明
+        View parent = (View) monthView.getParent();
+        parent.setBackgroundColor(getResources().getColor(android.R.color.transparent));//dialog外层透明
         ViewGroup.LayoutParams layoutParams = monthView.getLayoutParams();
         // The sheet is sized to 40% of the screen height, e.g. 2000 px gives 800 px.
         layoutParams.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.4);
@@ -232,11 +231,11 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
         TextView title = yearlyView.findViewById(R.id.title);
         TextView title2 = yearlyView.findViewById(R.id.title2);
         TextView title3 = yearlyView.findViewById(R.id.title3);
-        finish1 = yearlyView.findViewById(R.id.finish_value_dashboard);
-        plan1 = yearlyView.findViewById(R.id.plan_value_dashboard);
-        pieChart1 = yearlyView.findViewById(R.id.circleBar);
-        barChart12 = yearlyView.findViewById(R.id.barChart);
-        barChart21 = yearlyView.findViewById(R.id.barChart2);
+        yearFinish = yearlyView.findViewById(R.id.finish_value_dashboard);
+        yearPlan = yearlyView.findViewById(R.id.plan_value_dashboard);
+        yearPieChart = yearlyView.findViewById(R.id.circleBar);
+        yearValueChart = yearlyView.findViewById(R.id.barChart);
+        yearPercentageChart = yearlyView.findViewById(R.id.barChart2);
         LinearLayout secondLayout = yearlyView.findViewById(R.id.second_lay);
         RelativeLayout foldLayout = yearlyView.findViewById(R.id.fold_lay);
         ImageView foldItem = yearlyView.findViewById(R.id.fold_item);
@@ -270,11 +269,11 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
         TextView title = totalView.findViewById(R.id.title);
         TextView title2 = totalView.findViewById(R.id.title2);
         TextView title3 = totalView.findViewById(R.id.title3);
-        finish2 = totalView.findViewById(R.id.finish_value_dashboard);
-        plan2 = totalView.findViewById(R.id.plan_value_dashboard);
-        pieChart2 = totalView.findViewById(R.id.circleBar);
-        barChart13 = totalView.findViewById(R.id.barChart);
-        barChart22 = totalView.findViewById(R.id.barChart2);
+        totalFinish = totalView.findViewById(R.id.finish_value_dashboard);
+        totalPlan = totalView.findViewById(R.id.plan_value_dashboard);
+        totalPieChart = totalView.findViewById(R.id.circleBar);
+        totalValueChart = totalView.findViewById(R.id.barChart);
+        totalPercentageChart = totalView.findViewById(R.id.barChart2);
         LinearLayout secondLayout = totalView.findViewById(R.id.second_lay);
         RelativeLayout foldLayout = totalView.findViewById(R.id.fold_lay);
         ImageView foldItem = totalView.findViewById(R.id.fold_item);
@@ -334,10 +333,9 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
 
         for (int i = 0; i < outputData.size(); i++) {
             // The x value here is only the group index. groupBars later replaces it.
-            float val1 = i;
-            BarEntry barEntry1 = new BarEntry(val1, outputData.get(i).getActualValue());
+            BarEntry barEntry1 = new BarEntry(i, outputData.get(i).getActualValue());
             list1.add(barEntry1);
-            BarEntry barEntry2 = new BarEntry(val1, outputData.get(i).getPlanValue());
+            BarEntry barEntry2 = new BarEntry(i, outputData.get(i).getPlanValue());
             list2.add(barEntry2);
         }
 
@@ -355,7 +353,7 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
         // Each group holds two bars of half this width, so groupBars below sees groupSpace 0.6
         // plus 2 × 0.19999999 ≈ 1.0. One group then fills exactly one x unit, which is what the
         // axis range and centred labels in setXAxis rely on.
-        float barWidth = 0.39999998f;      // x2 dataset
+        float barWidth = 1f - 0.6f;      // x2 dataset
         groupBarData.setBarWidth(barWidth / 2);
         // groupBars overwrites the entry x values set above. Starting at 0, group i spans [i,
         // i+1), so the labels centred per unit sit under the right pair of bars.
@@ -371,10 +369,10 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
      * 配置属性
      *
      * @param outputData
-     * @param barChart2
+     * @param barChart
      * @param key
      */
-    private void setupBarChartData2(List<HomeOutPutData> outputData, BarChart barChart2, String key) {
+    private void setupPercentageBarChartData(List<HomeOutPutData> outputData, BarChart barChart, String key) {
         // A null list returns early, as in setupBarChartData, and the chart keeps its previous
         // data.
         if (null == outputData) {
@@ -395,12 +393,12 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
         barActualData.setAxisDependency(YAxis.AxisDependency.LEFT);
         groupBarData.addDataSet(barActualData);
 
-        float barWidth = 0.39999998f;
+        float barWidth = 1f - 0.6f;
         groupBarData.setBarWidth(barWidth / 2);
         //设置精度
         groupBarData.setValueFormatter(new LargeValueFormatter());
-        barChart2.setData(groupBarData);
-        barChart2.invalidate();
+        barChart.setData(groupBarData);
+        barChart.invalidate();
     }
 
     /**
@@ -448,34 +446,34 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
      * 配置属性
      *
      * @param outputData
-     * @param barChart2
+     * @param barChart
      */
 
-    private void setupBarChartStyle2(List<HomeOutPutData> outputData, BarChart barChart2) {
+    private void setupPercentageBarChartStyle(List<HomeOutPutData> outputData, BarChart barChart) {
 
-        barChart2.setDrawGridBackground(false);
-        barChart2.setTouchEnabled(false);
-        barChart2.setDrawBarShadow(false);
-        barChart2.setHighlightFullBarEnabled(false);
-        barChart2.setDrawBorders(false);
-        barChart2.animateY(1400);
+        barChart.setDrawGridBackground(false);
+        barChart.setTouchEnabled(false);
+        barChart.setDrawBarShadow(false);
+        barChart.setHighlightFullBarEnabled(false);
+        barChart.setDrawBorders(false);
+        barChart.animateY(1400);
         //关闭描述
-        barChart2.getDescription().setEnabled(false);
+        barChart.getDescription().setEnabled(false);
         //禁止缩放
-        barChart2.setScaleYEnabled(false);
-        barChart2.setScaleXEnabled(false);
+        barChart.setScaleYEnabled(false);
+        barChart.setScaleXEnabled(false);
 
-        barChart2.setExtraOffsets(12, -10, 8, 12);
+        barChart.setExtraOffsets(12, -10, 8, 12);
         //没有数据时显示的文字
-        barChart2.setNoDataText("暂无数据");
+        barChart.setNoDataText("暂无数据");
         //没有数据时显示文字的颜色
-        barChart2.setNoDataTextColor(getResources().getColor(R.color.colorPrimary));
-        setXAxis(barChart2, getXAxisValues(outputData));
-        setYAxis(barChart2);
+        barChart.setNoDataTextColor(getResources().getColor(R.color.colorPrimary));
+        setXAxis(barChart, getXAxisValues(outputData));
+        setYAxis(barChart);
         //图例绘制在图表外
-        Legend legend = barChart2.getLegend();
+        Legend legend = barChart.getLegend();
         legend.setDrawInside(false);
-        barChart2.invalidate();
+        barChart.invalidate();
 
     }
 
@@ -582,54 +580,54 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
         // callbacks draw into it without changing the load state.
         loadService.showSuccess();
         //月产值饼图
-        handlePieData(pieChart, finish, plan, data.getActualTotal(), data.getPlanTotal(), data.getPercentage(), "本月已完成", "月产值计划");
+        handlePieData(monthPieChart, monthFinish, monthPlan, data.getActualTotal(), data.getPlanTotal(), data.getPercentage(), "本月已完成", "月产值计划");
         //项目月产值
-        setupBarChartData(data.getProjectData(), barChart, "本月产值", "本月计划产值");
-        setupBarChartStyle(data.getProjectData(), barChart);
+        setupBarChartData(data.getProjectData(), monthValueChart, "本月产值", "本月计划产值");
+        setupBarChartStyle(data.getProjectData(), monthValueChart);
         //月完成百分比
-        setupBarChartData2(data.getProjectData(), barChart2, "月完成百分比");
-        setupBarChartStyle2(data.getProjectData(), barChart2);
+        setupPercentageBarChartData(data.getProjectData(), monthPercentageChart, "月完成百分比");
+        setupPercentageBarChartStyle(data.getProjectData(), monthPercentageChart);
     }
 
     @Override
     public void yearValue(HomeData data) {
         //年产值饼图
-        handlePieData(pieChart1, finish1, plan1, data.getActualTotal(), data.getPlanTotal(), data.getPercentage(), "本年已完成", "年产值计划");
+        handlePieData(yearPieChart, yearFinish, yearPlan, data.getActualTotal(), data.getPlanTotal(), data.getPercentage(), "本年已完成", "年产值计划");
         //项目年产值
-        setupBarChartData(data.getProjectData(), barChart12, "本年产值", "本年计划产值");
-        setupBarChartStyle(data.getProjectData(), barChart12);
+        setupBarChartData(data.getProjectData(), yearValueChart, "本年产值", "本年计划产值");
+        setupBarChartStyle(data.getProjectData(), yearValueChart);
         //年完成百分比
-        setupBarChartData2(data.getProjectData(), barChart21, "年完成百分比");
-        setupBarChartStyle2(data.getProjectData(), barChart21);
+        setupPercentageBarChartData(data.getProjectData(), yearPercentageChart, "年完成百分比");
+        setupPercentageBarChartStyle(data.getProjectData(), yearPercentageChart);
     }
 
     @Override
     public void totalValue(HomeData data) {
         //开累产值饼图
-        handlePieData(pieChart2, finish2, plan2, data.getActualTotal(), data.getPlanTotal(), data.getPercentage(), "开累产值已完成", "开累产值计划");
+        handlePieData(totalPieChart, totalFinish, totalPlan, data.getActualTotal(), data.getPlanTotal(), data.getPercentage(), "开累产值已完成", "开累产值计划");
         //开累产值
-        setupBarChartData(data.getProjectData(), barChart13, "开累产值", "开累计划产值");
-        setupBarChartStyle(data.getProjectData(), barChart13);
+        setupBarChartData(data.getProjectData(), totalValueChart, "开累产值", "开累计划产值");
+        setupBarChartStyle(data.getProjectData(), totalValueChart);
         //开累完成百分比
-        setupBarChartData2(data.getProjectData(), barChart22, "开累完成百分比");
-        setupBarChartStyle2(data.getProjectData(), barChart22);
+        setupPercentageBarChartData(data.getProjectData(), totalPercentageChart, "开累完成百分比");
+        setupPercentageBarChartStyle(data.getProjectData(), totalPercentageChart);
     }
 
     /**
      * 获取比例
      *
-     * @param val1 实际值
-     * @param val2 计划值
+     * @param actual 实际值
+     * @param plan   计划值
      * @return
      */
-    private int getRatio(float val1, float val2) {
+    private int getRatio(float actual, float plan) {
         // A zero plan with a non-zero actual returns 1, not 100. Both zero gives 0 through the
         // divide-by-1 branch.
-        if (val2 == 0 && val1 != 0) {
+        if (plan == 0 && actual != 0) {
             return 1;
         }
         // The result is a truncated percentage, e.g. 30 against 120 gives 25.
-        return (int) (val1 / (val2 == 0 ? 1f : val2) * 100);
+        return (int) (actual / (plan == 0 ? 1f : plan) * 100);
     }
 
     /**
