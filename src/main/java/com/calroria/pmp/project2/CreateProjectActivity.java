@@ -90,7 +90,7 @@ public class CreateProjectActivity extends BaseLibActivity<Project2Presenter, Pr
      */
     private List<String> photoPaths = new ArrayList<>();
     /**
-     * Only the images the loaded project already had. It is returned by getProject.
+     * Only the images the loaded project already had. It is returned by getProjectImages.
      */
     private List<String> projectImages =new ArrayList<>();
     private CalroriaPermission mCalroriaPermission;
@@ -111,23 +111,23 @@ public class CreateProjectActivity extends BaseLibActivity<Project2Presenter, Pr
 
     @Override
     protected void initContent() {
-        userTv=(TextView) findViewById(R.id.user_tv);
+        userTv=findViewById(R.id.user_tv);
         userTv.setOnClickListener(this);
-        userLay=(LinearLayout) findViewById(R.id.user_lay);
+        userLay=findViewById(R.id.user_lay);
 
-        contractBeginTime=(TextView) findViewById(R.id.contract_begin_time);
-        contractEndTime=(TextView) findViewById(R.id.contract_end_time);
-        beginTime=(TextView) findViewById(R.id.begin_time);
-        endTime=(TextView) findViewById(R.id.end_time);
+        contractBeginTime=findViewById(R.id.contract_begin_time);
+        contractEndTime=findViewById(R.id.contract_end_time);
+        beginTime=findViewById(R.id.begin_time);
+        endTime=findViewById(R.id.end_time);
 
-        proName=(EditText) findViewById(R.id.pro_name);
-        proNameSimple=(EditText) findViewById(R.id.pro_name_simple);
-        proPrice=(EditText) findViewById(R.id.pro_price);
-        unitDev=(EditText) findViewById(R.id.unit_dev);
-        unitDesign=(EditText) findViewById(R.id.unit_design);
-        unitSupervision=(EditText) findViewById(R.id.unit_supervision);
-        unitBuild=(EditText) findViewById(R.id.unit_build);
-        proDesc=(EditText) findViewById(R.id.pro_desc);
+        proName=findViewById(R.id.pro_name);
+        proNameSimple=findViewById(R.id.pro_name_simple);
+        proPrice=findViewById(R.id.pro_price);
+        unitDev=findViewById(R.id.unit_dev);
+        unitDesign=findViewById(R.id.unit_design);
+        unitSupervision=findViewById(R.id.unit_supervision);
+        unitBuild=findViewById(R.id.unit_build);
+        proDesc=findViewById(R.id.pro_desc);
 
         findViewById(R.id.back).setOnClickListener(this);
         contractBeginTime.setOnClickListener(this);
@@ -135,7 +135,7 @@ public class CreateProjectActivity extends BaseLibActivity<Project2Presenter, Pr
         beginTime.setOnClickListener(this);
         endTime.setOnClickListener(this);
 
-        photoView = (RecyclerView) findViewById(R.id.photo_list_create);
+        photoView = findViewById(R.id.photo_list_create);
         proDesc.setOnClickListener(this);
         findViewById(R.id.confirm).setOnClickListener(this);
     }
@@ -370,7 +370,7 @@ public class CreateProjectActivity extends BaseLibActivity<Project2Presenter, Pr
     }
 
     @Override
-    public List<String> getProject() {
+    public List<String> getProjectImages() {
         return projectImages;
     }
 
@@ -418,7 +418,7 @@ public class CreateProjectActivity extends BaseLibActivity<Project2Presenter, Pr
                     // selected and userTv gets null.
                     users.clear();
                     try {
-                        List dataList = JsonUtil.toList(chooseUser, User.class);
+                        List<User> dataList = JsonUtil.toList(chooseUser, User.class);
                         users.addAll(dataList);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -184,7 +184,7 @@ public class Project2Fragment extends BaseFragment<Project2Presenter, Project2Co
     }
 
     @Override
-    public List<String> getProject() {
+    public List<String> getProjectImages() {
         return null;
     }
 
@@ -249,20 +249,20 @@ public class Project2Fragment extends BaseFragment<Project2Presenter, Project2Co
     }
 
     /**
-     * An i of 3 shows everything; any other value keeps only projects whose getState() equals it.
-     * For example, states [0,1,1,2] with i=1 leave two items. With nothing loaded, this returns
-     * without touching the adapter.
+     * A state of 3 shows everything; any other value keeps only projects whose getState() equals
+     * it. For example, states [0,1,1,2] with state 1 leave two items. With nothing loaded, this
+     * returns without touching the adapter.
      */
-    private void notifyAdapter(int i) {
+    private void notifyAdapter(int state) {
         if (baseList.size() == 0) return;
-        if (3 == i) {
+        if (3 == state) {
             // Hands the adapter baseList itself rather than a copy.
             adapter.setNewInstance(baseList);
         } else {
             List<Project> list = new ArrayList<>();
 
             for (int j = 0; j < baseList.size(); j++) {
-                if (baseList.get(j).getState() == i) {
+                if (baseList.get(j).getState() == state) {
                     list.add(baseList.get(j));
                 }
             }

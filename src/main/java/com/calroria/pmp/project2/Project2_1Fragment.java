@@ -165,7 +165,7 @@ public class Project2_1Fragment extends BaseFragment<ProjectDetailPresenter, Pro
         // Two bars of 0.2 each with bar space 0 and group space 0.6 give (0.2+0)*2+0.6 = 1.0. Each
         // month's group therefore fills exactly one x unit, [i, i+1], matching the axis range
         // 0..size and granularity 1.
-        barData.setBarWidth(0.39999998f / 2f);
+        barData.setBarWidth((1f - 0.6f) / 2f);
         barData.groupBars(0f, 0.6f, 0f); //控制两条柱状图之间的间距
         barData.setValueFormatter(new LargeValueFormatter());
 
@@ -213,20 +213,20 @@ public class Project2_1Fragment extends BaseFragment<ProjectDetailPresenter, Pro
         for (int i = 0; i < data.size(); i++) {
             // Putting x at i+0.5 centres each point in its month unit, under the centred label;
             // month index 2 sits at x = 2.5. Null or empty values plot as 0.
-            Entry entryF = new Entry(i + 0.5f, data.get(i).getActualCumulative() == null || "".equals(data.get(i).getActualCumulative()) ? 0 : Float.parseFloat(data.get(i).getActualCumulative()));
-            yVals.add(entryF);
+            Entry entry = new Entry(i + 0.5f, data.get(i).getActualCumulative() == null || "".equals(data.get(i).getActualCumulative()) ? 0 : Float.parseFloat(data.get(i).getActualCumulative()));
+            yVals.add(entry);
         }
-        LineData barData = new LineData();
+        LineData lineData = new LineData();
         LineDataSet set1 = new LineDataSet(yVals, "本年度累计产值");
         set1.setColor(Color.parseColor("#F9DA5B"));
         set1.setLineWidth(2f);
         set1.setCircleRadius(3f);
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        barData.addDataSet(set1);
+        lineData.addDataSet(set1);
 
-        barData.setValueFormatter(new LargeValueFormatter());
+        lineData.setValueFormatter(new LargeValueFormatter());
 
-        lineChart.setData(barData);
+        lineChart.setData(lineData);
         lineChart.invalidate();
     }
 
@@ -243,18 +243,18 @@ public class Project2_1Fragment extends BaseFragment<ProjectDetailPresenter, Pro
         ArrayList<Entry> yVals = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             // Uses the same i+0.5 centring and null-or-empty-as-zero rule as the cumulative chart.
-            Entry entryF = new Entry(i + 0.5f, data.get(i).getPlanPercentage() == null || "".equals(data.get(i).getPlanPercentage()) ? 0 : Float.parseFloat(data.get(i).getPlanPercentage()));
-            yVals.add(entryF);
+            Entry entry = new Entry(i + 0.5f, data.get(i).getPlanPercentage() == null || "".equals(data.get(i).getPlanPercentage()) ? 0 : Float.parseFloat(data.get(i).getPlanPercentage()));
+            yVals.add(entry);
         }
-        LineData barData = new LineData();
+        LineData lineData = new LineData();
         LineDataSet set1 = new LineDataSet(yVals, "本年度计划比例");
         set1.setColor(Color.parseColor("#79B32E"));
         set1.setLineWidth(2f);
         set1.setCircleRadius(3f);
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        barData.addDataSet(set1);
-        barData.setValueFormatter(new LargeValueFormatter());
-        lineChart.setData(barData);
+        lineData.addDataSet(set1);
+        lineData.setValueFormatter(new LargeValueFormatter());
+        lineChart.setData(lineData);
         lineChart.invalidate();
     }
 
@@ -316,14 +316,14 @@ public class Project2_1Fragment extends BaseFragment<ProjectDetailPresenter, Pro
     /**
      * Y轴数据设置
      */
-    private void setYAxis(BarChart lineChart) {
-        YAxis left = lineChart.getAxisLeft();
+    private void setYAxis(BarChart barChart) {
+        YAxis left = barChart.getAxisLeft();
         left.setDrawAxisLine(false);
         // Fixes the bottom of the axis at 0, so negative values fall below the visible range.
         left.setAxisMinimum(0F);
         left.setDrawZeroLine(false);
         //关闭右边y轴
-        lineChart.getAxisRight().setEnabled(false);
+        barChart.getAxisRight().setEnabled(false);
     }
 
     /**
@@ -354,8 +354,8 @@ public class Project2_1Fragment extends BaseFragment<ProjectDetailPresenter, Pro
     /**
      * x轴的设置
      */
-    private void setXAxis(BarChart lineChart, List<String> data) {
-        XAxis xAxis = lineChart.getXAxis();
+    private void setXAxis(BarChart barChart, List<String> data) {
+        XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
         //关闭x轴轴线
@@ -367,7 +367,7 @@ public class Project2_1Fragment extends BaseFragment<ProjectDetailPresenter, Pro
         // midway between ticks, at i+0.5, where the bar groups and line points sit.
         xAxis.setAxisMaximum(data.size());
         xAxis.setLabelCount(data.size());
-        xAxis.setValueFormatter(new Project2_1Fragment.XAxisFormatter(data));
+        xAxis.setValueFormatter(new XAxisFormatter(data));
         xAxis.setCenterAxisLabels(true);
     }
 
@@ -385,7 +385,7 @@ public class Project2_1Fragment extends BaseFragment<ProjectDetailPresenter, Pro
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(data.size());
         xAxis.setLabelCount(data.size());
-        xAxis.setValueFormatter(new Project2_1Fragment.XAxisFormatter(data));
+        xAxis.setValueFormatter(new XAxisFormatter(data));
         xAxis.setCenterAxisLabels(true);
     }
 
@@ -400,7 +400,7 @@ public class Project2_1Fragment extends BaseFragment<ProjectDetailPresenter, Pro
         xAxis.setAxisMinimum(0);
         xAxis.setAxisMaximum(data.size());
         xAxis.setLabelCount(data.size());
-        xAxis.setValueFormatter(new Project2_1Fragment.XAxisFormatter(data));
+        xAxis.setValueFormatter(new XAxisFormatter(data));
         xAxis.setCenterAxisLabels(true);
     }
 }

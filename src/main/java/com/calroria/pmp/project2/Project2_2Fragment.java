@@ -60,7 +60,7 @@ public class Project2_2Fragment extends BaseFragment<ProjectDetailPresenter, Pro
 
     private String projectId = "";
 
-    private boolean editB = false;
+    private boolean editingYearPlan = false;
 
     private boolean isTechnician = false;
 
@@ -89,7 +89,7 @@ public class Project2_2Fragment extends BaseFragment<ProjectDetailPresenter, Pro
         confirm = findViewById(R.id.confirm);
         monthValue = findViewById(R.id.month_value);
         nextMonthValue = findViewById(R.id.next_month_value);
-        mRecyclerView = (RecyclerView) findViewById(R.id.list_project);
+        mRecyclerView = findViewById(R.id.list_project);
 
         edit.setOnClickListener(this);
         month.setOnClickListener(this);
@@ -139,9 +139,9 @@ public class Project2_2Fragment extends BaseFragment<ProjectDetailPresenter, Pro
     public void onClick(View view) {
         if (view.getId() == R.id.edit) {
 
-            // editB makes one button do two things. The first click opens the year editor and the
-            // second click submits it for the year on screen (yearNum).
-            if (editB) {
+            // editingYearPlan makes one button do two things. The first click opens the year editor
+            // and the second click submits it for the year on screen (yearNum).
+            if (editingYearPlan) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("year", yearNum);
                 if (TextUtils.isEmpty(this.yearPlanValueEt.getText().toString().trim())) {
@@ -151,7 +151,7 @@ public class Project2_2Fragment extends BaseFragment<ProjectDetailPresenter, Pro
                 } else {
                     map.put("planValue", this.yearPlanValueEt.getText().toString().trim());
                 }
-                ((ProjectDetailPresenter)getPresenter()).proPreserveYear(projectId, map);
+                getPresenter().proPreserveYear(projectId, map);
             } else {
                 edit.setText("完成");
                 yearPlanValue.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class Project2_2Fragment extends BaseFragment<ProjectDetailPresenter, Pro
                 yearPlanValueEt.requestFocus();
                 yearPlanValueEt.setSelection(this.yearPlanValueEt.getText().length());
                 IMEUtils.showIME(getContext(), this.yearPlanValueEt);
-                editB = true;
+                editingYearPlan = true;
             }
 
         } else if (view.getId() == R.id.month) {
@@ -209,7 +209,7 @@ public class Project2_2Fragment extends BaseFragment<ProjectDetailPresenter, Pro
             }
             // This throws if the fragment is no longer attached to a context.
             IMEUtils.hideIME(Objects.requireNonNull(getContext()), confirm);
-            ((ProjectDetailPresenter)getPresenter()).proPreserveMonth(projectId, map);
+            getPresenter().proPreserveMonth(projectId, map);
         }
     }
 
@@ -253,12 +253,12 @@ public class Project2_2Fragment extends BaseFragment<ProjectDetailPresenter, Pro
     }
 
     @Override
-    public void proPreserve(ProData list) {
-        yearPlanValue.setText("" + list.getYearPlanValue());
-        yearPlanValueEt.setText("" + list.getYearPlanValue());
-        monthValue.setText("" + list.getActualValue());
-        nextMonthValue.setText("" + list.getPlanValue());
-        adapter.setList(list.getOutputData());
+    public void proPreserve(ProData data) {
+        yearPlanValue.setText("" + data.getYearPlanValue());
+        yearPlanValueEt.setText("" + data.getYearPlanValue());
+        monthValue.setText("" + data.getActualValue());
+        nextMonthValue.setText("" + data.getPlanValue());
+        adapter.setList(data.getOutputData());
     }
 
     @Override
@@ -273,11 +273,10 @@ public class Project2_2Fragment extends BaseFragment<ProjectDetailPresenter, Pro
     public void proPreserveYear(boolean success) {
         // Display mode comes back whatever the result. Only on success is the typed value copied
         // into the read-only text.
-        editB = false;
+        editingYearPlan = false;
         edit.setText("编辑");
         yearPlanValue.setVisibility(View.VISIBLE);
         yearPlanValueEt.setVisibility(View.GONE);
-        editB = false;
         if (success) {
             yearPlanValue.setText(yearPlanValueEt.getText().toString());
         } else {

@@ -143,7 +143,7 @@ public class Project2_3Fragment extends BaseFragment<Project2Presenter, Project2
     }
 
     @Override
-    public void setupRecyclerView(List<com.calroria.pmp.core.project.Project> list) {
+    public void setupRecyclerView(List<Project> list) {
 
     }
 
@@ -174,7 +174,7 @@ public class Project2_3Fragment extends BaseFragment<Project2Presenter, Project2
     }
 
     @Override
-    public List<String> getProject() {
+    public List<String> getProjectImages() {
         return null;
     }
 

@@ -128,10 +128,10 @@ public class ProjectDetailActivity extends DefaultActivity
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // All buttons are reset and edit is hidden first, then only the chosen tab is highlighted.
         clearState();
-        switch (i){
+        switch (checkedId){
             case R.id.rb1:
                 Log.d("lcr", "mWallpaperVp 0 ->");
                 rb1.setChecked(true);
@@ -166,14 +166,14 @@ public class ProjectDetailActivity extends DefaultActivity
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         clearState();
-        switch (i){
+        switch (position){
             case 0:
                 rb1.setChecked(true);
                 rb1.setTextColor(0xFFFFFFFF);
@@ -199,7 +199,7 @@ public class ProjectDetailActivity extends DefaultActivity
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

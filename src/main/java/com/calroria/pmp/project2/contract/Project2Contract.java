@@ -25,7 +25,7 @@ public interface Project2Contract {
          * Image paths already stored on the edited project; the presenter uploads only selected
          * paths not in this list.
          */
-        List<String> getProject();
+        List<String> getProjectImages();
 
         void onFinish();
 

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * MVP contract for a project's detail screen: overview, data for a start-to-end range, and saving
+ * MVP contract for a project's detail screen: overview, data for a year and month, and saving
  * yearly and monthly figures.
  */
 public interface ProjectDetailContract {
@@ -30,7 +30,7 @@ public interface ProjectDetailContract {
 
         void proOverView(String projectId);
 
-        void proPreserve(String projectId, String start, String end);
+        void proPreserve(String projectId, String year, String month);
 
         void proPreserveYear(String projectId, Map<String, Object> map);
 

@@ -21,12 +21,12 @@ import java.util.Map;
 
 /**
  * Lists the organisation's projects and creates or updates one. Photos not yet stored are uploaded
- * first, and commitReport then sends the request.
+ * first, and commitProject then sends the request.
  */
 public class Project2Presenter extends BasePresenter<Project2Contract.View> implements Project2Contract.Presenter {
 
     /**
-     * Posted once uploads finish, so commitReport runs through handleMessage instead of directly
+     * Posted once uploads finish, so commitProject runs through handleMessage instead of directly
      * inside the upload callback.
      */
     private static final int COMMIT = 2000;
@@ -35,7 +35,6 @@ public class Project2Presenter extends BasePresenter<Project2Contract.View> impl
     private List<String> ossPaths;
     private List<String> photoPaths;
     private Map<String, Object> map = new HashMap<>();
-    private boolean haNewImages;
     private boolean update;
     private String projectId;
 
@@ -47,7 +46,7 @@ public class Project2Presenter extends BasePresenter<Project2Contract.View> impl
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == COMMIT) {
-            commitReport();
+            commitProject();
             return true;
         }
         return false;
@@ -90,7 +89,7 @@ public class Project2Presenter extends BasePresenter<Project2Contract.View> impl
 
     @Override
     public void createPro(boolean update, String projectId, Map<String, Object> params) {
-        // The request is kept in fields because the upload callback and commitReport read it
+        // The request is kept in fields because the upload callback and commitProject read it
         // later. A second call before the first finishes overwrites it.
         this.map = params;
         this.update = update;
@@ -101,7 +100,7 @@ public class Project2Presenter extends BasePresenter<Project2Contract.View> impl
         photoPaths = new ArrayList<>(getView().getFilePaths());
         if (photoPaths != null && photoPaths.size() > 0) {
             if (update) {
-                proImages = new ArrayList<>(getView().getProject());
+                proImages = new ArrayList<>(getView().getProjectImages());
                 // only paths not already stored on the project need uploading
                 List<String> newPhotos = new ArrayList<>();
                 if (proImages != null) {
@@ -118,7 +117,7 @@ public class Project2Presenter extends BasePresenter<Project2Contract.View> impl
                 } else {
                     ossPaths.clear();
                     ossPaths.addAll(photoPaths);
-                    commitReport();
+                    commitProject();
                 }
             } else {
                 // A new project has nothing stored, so every selected path is uploaded.
@@ -129,7 +128,7 @@ public class Project2Presenter extends BasePresenter<Project2Contract.View> impl
             // With no photos selected, "images" is sent as an empty list.
             ossPaths.clear();
             ossPaths.addAll(photoPaths);
-            commitReport();
+            commitProject();
         }
     }
 
@@ -200,7 +199,7 @@ public class Project2Presenter extends BasePresenter<Project2Contract.View> impl
      * Update or create depends on the flag saved by createPro. Create uses the user's organisation
      * id. Success closes the loading dialog and the screen; failure only shows the message.
      */
-    private void commitReport() {
+    private void commitProject() {
         // This writes into the caller's params map and stores ossPaths itself, not a copy. The
         // next createPro clears and refills that same list.
         map.put("images", ossPaths);

@@ -20,7 +20,7 @@ import java.util.Map;
 public class ProjectDetailPresenter extends BasePresenter<ProjectDetailContract.View> implements ProjectDetailContract.Presenter {
 
     /**
-     * Nothing loads on start; the view has to request overview and range data itself.
+     * Nothing loads on start; the view has to request overview and month data itself.
      */
     @Override
     protected void onStart() {
@@ -47,7 +47,7 @@ public class ProjectDetailPresenter extends BasePresenter<ProjectDetailContract.
 
             @Override
             public void onFailure(String msg) {
-                // Overview and range load errors are only shown as a toast; the view is not
+                // Overview and month load errors are only shown as a toast; the view is not
                 // notified.
                 MessageUtils.shortToast(msg);
             }
@@ -55,8 +55,8 @@ public class ProjectDetailPresenter extends BasePresenter<ProjectDetailContract.
     }
 
     @Override
-    public void proPreserve(String projectId, String start, String end) {
-        ProjectNetWork.getInstance().proPreserve(projectId, start, end, new IProDetailListener() {
+    public void proPreserve(String projectId, String year, String month) {
+        ProjectNetWork.getInstance().proPreserve(projectId, year, month, new IProDetailListener() {
             @Override
             public void proOverView(List<ProOverView> proOverView) {
 
