@@ -56,8 +56,8 @@ public class SplashActivity extends DefaultActivity implements DefaultContract.V
 
     @Override
     protected void initContent() {
-        this.welcomeLay = (LinearLayout) this.findViewById(R.id.welcome_lay);
-        this.welcomeImage = (ImageView) this.findViewById(R.id.welcome_image);
+        this.welcomeLay = this.findViewById(R.id.welcome_lay);
+        this.welcomeImage = this.findViewById(R.id.welcome_image);
         this.initAnimation();
     }
 

@@ -53,9 +53,9 @@ public class StatFragment extends BaseFragment<StatPresenter, StatContract.View>
 
     @Override
     protected void initView() {
-        mRecyclverView = (RecyclerView) findViewById(R.id.list_stat);
-        container = (LinearLayout) findViewById(R.id.title_container_stat);
-        monthSelect = (TextView) findViewById(R.id.month_select_stat);
+        mRecyclverView = findViewById(R.id.list_stat);
+        container = findViewById(R.id.title_container_stat);
+        monthSelect = findViewById(R.id.month_select_stat);
         monthSelect.setOnClickListener(getOnClickListener());
         mRecyclverView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
     }
@@ -119,8 +119,7 @@ public class StatFragment extends BaseFragment<StatPresenter, StatContract.View>
         // they line up.
         container.setWeightSum(headers.size());
         for (int i = 0; i < headers.size(); i ++) {
-            StatHeader header = headers.get(i);
-            this.addTitleView(header.getTitle());
+            this.addTitleView(headers.get(i).getTitle());
         }
     }
 

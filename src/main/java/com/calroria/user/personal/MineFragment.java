@@ -1,6 +1,7 @@
 package com.calroria.user.personal;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Editable;
@@ -29,8 +30,6 @@ import com.calroria.user.R;
 import com.calroria.user.core.login.User;
 import com.calroria.user.core.org.Organization;
 import com.calroria.user.core.org.OrganizationInfo;
-import com.calroria.user.core.user.Group;
-import com.calroria.user.core.user.Role;
 import com.calroria.user.personal.contract.PersonalContract;
 import com.calroria.user.personal.imp.UserNameActivity;
 import com.calroria.user.personal.presenter.PersonalPresenter;
@@ -62,10 +61,10 @@ public class MineFragment extends BaseFragment<PersonalPresenter, PersonalContra
 
     @Override
     protected void initView() {
-        avatar = (AvatarView) findViewById(R.id.user_icon_person);
-        name = (TextView) findViewById(R.id.user_name_person);
-        nicknameLay = (FrameLayout) findViewById(R.id.nickname_lay);
-        nickname = (TextView) findViewById(R.id.account_nickname);
+        avatar = findViewById(R.id.user_icon_person);
+        name = findViewById(R.id.user_name_person);
+        nicknameLay = findViewById(R.id.nickname_lay);
+        nickname = findViewById(R.id.account_nickname);
 
         View changeAvatar = findViewById(R.id.chanage_avatar);
         changeAvatar.setOnClickListener(getOnClickListener());
@@ -75,14 +74,14 @@ public class MineFragment extends BaseFragment<PersonalPresenter, PersonalContra
         avatar.setOnClickListener(getOnClickListener());
         name.setOnClickListener(getOnClickListener());
 
-        account = (TextView) findViewById(R.id.account_personal);
-        phone = (TextView) findViewById(R.id.phone_personal);
-        company = (TextView) findViewById(R.id.company_personal);
-        department = (TextView) findViewById(R.id.department_personal);
-        systemRole = (TextView) findViewById(R.id.system_role_personal);
-        orgRole = (TextView) findViewById(R.id.org_role_personal);
+        account = findViewById(R.id.account_personal);
+        phone = findViewById(R.id.phone_personal);
+        company = findViewById(R.id.company_personal);
+        department = findViewById(R.id.department_personal);
+        systemRole = findViewById(R.id.system_role_personal);
+        orgRole = findViewById(R.id.org_role_personal);
 
-        FrameLayout phoneLayout = (FrameLayout) findViewById(R.id.phone_ly_personal);
+        FrameLayout phoneLayout = findViewById(R.id.phone_ly_personal);
         nicknameLay.setOnClickListener(getOnClickListener());
         phoneLayout.setOnClickListener(getOnClickListener());
 
@@ -120,9 +119,9 @@ public class MineFragment extends BaseFragment<PersonalPresenter, PersonalContra
 
     private void showNickNameDialog() {
         View view = View.inflate(getActivity(), R.layout.dialog_nick_name, null);
-        TextView cancelDialog = (TextView) view.findViewById(R.id.cancel_dialog);
-        TextView okDialog = (TextView) view.findViewById(R.id.ok_dialog);
-        final EditText dialogName = (EditText) view.findViewById(R.id.input_name_disk_file_dialog);
+        TextView cancelDialog = view.findViewById(R.id.cancel_dialog);
+        TextView okDialog = view.findViewById(R.id.ok_dialog);
+        final EditText dialogName = view.findViewById(R.id.input_name_disk_file_dialog);
         // The watcher is attached before setText so that the prefilled nickname already sets the
         // OK button colour.
         dialogName.addTextChangedListener(new CommentTextWatcher(okDialog));
@@ -187,9 +186,8 @@ public class MineFragment extends BaseFragment<PersonalPresenter, PersonalContra
         // in updateUserName; PERMISSION_CODE keeps 100 apart from both.
         switch (requestCode) {
             case 101:
-                // -1 is Activity.RESULT_OK. A cancelled picker or a null intent leaves the avatar
-                // unchanged.
-                if (resultCode == -1 && data != null) {
+                // A cancelled picker or a null intent leaves the avatar unchanged.
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // selectionMode(1) limits the picker to one image, so only the first entry is
                     // used, cropped when it was cut. The image is shown locally before the
@@ -207,9 +205,9 @@ public class MineFragment extends BaseFragment<PersonalPresenter, PersonalContra
                 // This branch accepts only a result code of 106, not RESULT_OK. If the returned
                 // name equals the one already shown, no update is sent.
                 if (resultCode == 106 && data != null) {
-                    String aTrue = data.getStringExtra("username");
-                    if (!name.getText().toString().equals(aTrue)) {
-                        getPresenter().updateNickName(aTrue);
+                    String username = data.getStringExtra("username");
+                    if (!name.getText().toString().equals(username)) {
+                        getPresenter().updateNickName(username);
                     }
                 }
                 break;
@@ -226,10 +224,10 @@ public class MineFragment extends BaseFragment<PersonalPresenter, PersonalContra
         // Only the first group and the first role are shown. If a list is null or empty, the label
         // keeps whatever text it had before.
         if (user.getGroupList() != null && user.getGroupList().size() > 0) {
-            department.setText(((Group) user.getGroupList().get(0)).getGroupName());
+            department.setText(user.getGroupList().get(0).getGroupName());
         }
         if (user.getRoleList() != null && user.getRoleList().size() > 0) {
-            orgRole.setText(((Role) user.getRoleList().get(0)).getRoleName());
+            orgRole.setText(user.getRoleList().get(0).getRoleName());
         }
     }
 
@@ -258,19 +256,19 @@ public class MineFragment extends BaseFragment<PersonalPresenter, PersonalContra
     }
 
     private void updateUserName() {
-        Intent intent1 = new Intent(getContext(), UserNameActivity.class);
-        String aTrue = name.getText().toString();
-        intent1.putExtra("username", aTrue);
-        startActivityForResult(intent1, 106);
+        Intent intent = new Intent(getContext(), UserNameActivity.class);
+        String username = name.getText().toString();
+        intent.putExtra("username", username);
+        startActivityForResult(intent, 106);
     }
 
     /**
      * Returns the name of the organization whose id matches the home org id. It returns null when
      * none matches, and the company label then shows empty text.
      */
-    private String getHomeOrgName(Organization user1) {
-        for (OrganizationInfo orgInfo : user1.getOrgList()) {
-            if ((orgInfo).getId().equals(user1.getHomeOrgId())) {
+    private String getHomeOrgName(Organization org) {
+        for (OrganizationInfo orgInfo : org.getOrgList()) {
+            if (orgInfo.getId().equals(org.getHomeOrgId())) {
                 return orgInfo.getName();
             }
         }

@@ -43,8 +43,7 @@ public class StatAdapter extends BaseLibAdapter<Object, StatAdapter.StatViewHold
         // their titles.
         holder.container.setWeightSum(titles.size());
         for (int i = 0; i < titles.size(); i ++) {
-            StatHeader header = titles.get(i);
-            this.addTextView(holder.container, header.getDataIndex(), bean);
+            this.addTextView(holder.container, titles.get(i).getDataIndex(), bean);
         }
     }
 
