@@ -157,7 +157,7 @@ public class CreateReportActivity extends BaseActivity<CreateReportPresenter, Cr
                     File f = new File(filePath);
                     try {
                         // A false result here means the file is over the allowed size.
-                        if (FileUtils.formetFileSize(FileUtils.getFileSize(f))){
+                        if (FileUtils.isAllowedSize(FileUtils.getFileSize(f))){
                             CalroriaLog.d("filePath", filePath);
                             if (filePath != null){
                                 // At most 9 attachments. A tenth is rejected with a toast and the
@@ -308,8 +308,7 @@ public class CreateReportActivity extends BaseActivity<CreateReportPresenter, Cr
     }
 
     private List<User> getCacheReportUsers() {
-        List<User> list = PreferenceManager.getInstance().getReportPrefersences().getReportUsers(User.class);
-        return list;
+        return PreferenceManager.getInstance().getReportPrefersences().getReportUsers(User.class);
     }
 
     /**

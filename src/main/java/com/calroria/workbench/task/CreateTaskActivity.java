@@ -264,10 +264,10 @@ public class CreateTaskActivity extends BaseActivity<CreateTaskPresenter, Create
         // Listeners are set again on every refresh; each one reads the shared list at click time.
         photoAdapter.setOnItemDeleteClickListener(new PhotoAdapter.OnItemDeleteClickListener() {
             @Override
-            public void onItemDeleteClick(View view, int i) {
+            public void onItemDeleteClick(View view, int position) {
                 // Guards against an index past the end, so a stale position does not throw.
-                if (photoPaths.size() > i) {
-                    photoPaths.remove(i);
+                if (photoPaths.size() > position) {
+                    photoPaths.remove(position);
                 }
                 setupPhotoView();
             }
@@ -280,7 +280,7 @@ public class CreateTaskActivity extends BaseActivity<CreateTaskPresenter, Create
                 intent.putExtra("photos", (Serializable) photoPaths);
                 // Shared-element transitions need API 21; older devices open the review screen
                 // without the animation.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(CreateTaskActivity.this,
                             photoView, "sharedView").toBundle());
                 } else {
@@ -341,10 +341,9 @@ public class CreateTaskActivity extends BaseActivity<CreateTaskPresenter, Create
      * 是否可以提交
      */
     private boolean canCommit() {
-        boolean result = false;
         // && binds tighter than ||, so this is true when the trimmed text is non-empty or at least
         // one photo exists.
-        result = (input.getText() != null && !input.getText().toString().trim().equals("") || photoPaths.size() > 0);
+        boolean result = (input.getText() != null && !input.getText().toString().trim().equals("") || photoPaths.size() > 0);
         // Only a missing operator gets a toast; empty content with no photos is rejected without a
         // message.
         if (operator == null) {

@@ -310,8 +310,8 @@ public class SendConcreteActivity extends BaseActivity<SendConcretePresenter, Se
     }
 
     @Override
-    public void setupDriverView(List<String> driver) {
-        this.drivers = driver;
+    public void setupDriverView(List<String> drivers) {
+        this.drivers = drivers;
     }
 
     @Override

@@ -114,19 +114,19 @@ public class NoteAdapter extends BaseLibAdapter<Note, NoteAdapter.NoteViewHolder
         public NoteViewHolder(View view){
             super(view);
 
-            avatarView = (AvatarView) view.findViewById(R.id.avatar_creator_note_item);
-            nameView = (TextView) view.findViewById(R.id.name_creator_note_item);
-            timeView = (TextView) view.findViewById(R.id.time_note_item);
-            noteView = (TextView) view.findViewById(R.id.note_note_item);
-            photoView = (RecyclerView) view.findViewById(R.id.photo_note_item);
-            commentsContainer = (LinearLayout) view.findViewById(R.id.comments_container_note_item);
-            commentsView = (RecyclerView) view.findViewById(R.id.comments_note_item);
-            commentsExpendButton = (Button) view.findViewById(R.id.comments_expend_note_item);
-            commentBtn = (MaterialButton) view.findViewById(R.id.comment_action_note_item);
-            likeUsers = (TextView) view.findViewById(R.id.like_user_name);
-            likeBtn = (MaterialButton) view.findViewById(R.id.like_note_item);
-            deleteButton = (Button) view.findViewById(R.id.delete_note_item);
-            followView = (TextView) view.findViewById(R.id.follow_note_item);
+            avatarView = view.findViewById(R.id.avatar_creator_note_item);
+            nameView = view.findViewById(R.id.name_creator_note_item);
+            timeView = view.findViewById(R.id.time_note_item);
+            noteView = view.findViewById(R.id.note_note_item);
+            photoView = view.findViewById(R.id.photo_note_item);
+            commentsContainer = view.findViewById(R.id.comments_container_note_item);
+            commentsView = view.findViewById(R.id.comments_note_item);
+            commentsExpendButton = view.findViewById(R.id.comments_expend_note_item);
+            commentBtn = view.findViewById(R.id.comment_action_note_item);
+            likeUsers = view.findViewById(R.id.like_user_name);
+            likeBtn = view.findViewById(R.id.like_note_item);
+            deleteButton = view.findViewById(R.id.delete_note_item);
+            followView = view.findViewById(R.id.follow_note_item);
         }
 
         /**

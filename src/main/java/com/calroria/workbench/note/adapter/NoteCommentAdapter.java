@@ -88,7 +88,7 @@ public class NoteCommentAdapter extends BaseLibAdapter<NoteComment, NoteCommentA
 
         public ViewHolder(View view) {
             super(view);
-            this.view = (TextView) view.findViewById(R.id.comment_note_item);
+            this.view = view.findViewById(R.id.comment_note_item);
         }
     }
 }

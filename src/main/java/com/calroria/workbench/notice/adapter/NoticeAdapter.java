@@ -44,9 +44,9 @@ public class NoticeAdapter extends BaseLibAdapter<Notice, NoticeAdapter.NoticeVi
         // Grouping compares each row with the row above it, so same-day notices must sit next to
         // each other in the list. If they don't, the day header repeats.
         if (position != 0){
-            String beLongTime = DateUtil.formatDate(getDataList().get(position - 1).getCreateAt());
+            String previousTime = DateUtil.formatDate(getDataList().get(position - 1).getCreateAt());
             String time = DateUtil.formatDate(item.getCreateAt());
-            if (beLongTime.equals(time)){
+            if (previousTime.equals(time)){
                 // Visibility is set on every branch because holders are recycled, and a GONE or
                 // VISIBLE state from an earlier bind would otherwise carry over.
                 holder.topView.setVisibility(View.GONE);
@@ -121,8 +121,8 @@ public class NoticeAdapter extends BaseLibAdapter<Notice, NoticeAdapter.NoticeVi
      */
     private String getDateString(Notice item) {
         String time = DateUtil.formatDate(item.getCreateAt());
-        String rTime = DateUtil.getCurrentDate();
-        if (time.equals(rTime)){
+        String today = DateUtil.getCurrentDate();
+        if (time.equals(today)){
             return "今天";
         }else {
             return time;

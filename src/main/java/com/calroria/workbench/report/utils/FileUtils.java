@@ -19,7 +19,7 @@ public class FileUtils {
     }
 
     /** True when the size is within MAX_SIZE. */
-    public static boolean formetFileSize(long size) {
+    public static boolean isAllowedSize(long size) {
         return size <= MAX_SIZE;
     }
 }

@@ -329,12 +329,11 @@ public class RecordNetWork {
     }
 
 
-    public void loadOrgRecordList(String recordId
+    public void loadOrgRecordList(String orgId
             , int page
             , IRecordWrapperListener listener) {
-        // Also uses a fixed page size of 20. recordId is sent in the position the API takes as its
-        // first argument.
-        mIRecordNetApi.getOrgRecordList(recordId
+        // Also uses a fixed page size of 20.
+        mIRecordNetApi.getOrgRecordList(orgId
                 , page
                 , 20)
                 .subscribeOn(Schedulers.io())
