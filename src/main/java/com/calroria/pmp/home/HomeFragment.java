@@ -443,41 +443,6 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
     }
 
     /**
-     * 配置属性
-     *
-     * @param outputData
-     * @param barChart
-     */
-
-    private void setupPercentageBarChartStyle(List<HomeOutPutData> outputData, BarChart barChart) {
-
-        barChart.setDrawGridBackground(false);
-        barChart.setTouchEnabled(false);
-        barChart.setDrawBarShadow(false);
-        barChart.setHighlightFullBarEnabled(false);
-        barChart.setDrawBorders(false);
-        barChart.animateY(1400);
-        //关闭描述
-        barChart.getDescription().setEnabled(false);
-        //禁止缩放
-        barChart.setScaleYEnabled(false);
-        barChart.setScaleXEnabled(false);
-
-        barChart.setExtraOffsets(12, -10, 8, 12);
-        //没有数据时显示的文字
-        barChart.setNoDataText("暂无数据");
-        //没有数据时显示文字的颜色
-        barChart.setNoDataTextColor(getResources().getColor(R.color.colorPrimary));
-        setXAxis(barChart, getXAxisValues(outputData));
-        setYAxis(barChart);
-        //图例绘制在图表外
-        Legend legend = barChart.getLegend();
-        legend.setDrawInside(false);
-        barChart.invalidate();
-
-    }
-
-    /**
      * 获取X轴的值
      */
     private List<String> getXAxisValues(List<HomeOutPutData> outputData) {
@@ -586,7 +551,7 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
         setupBarChartStyle(data.getProjectData(), monthValueChart);
         //月完成百分比
         setupPercentageBarChartData(data.getProjectData(), monthPercentageChart, "月完成百分比");
-        setupPercentageBarChartStyle(data.getProjectData(), monthPercentageChart);
+        setupBarChartStyle(data.getProjectData(), monthPercentageChart);
     }
 
     @Override
@@ -598,7 +563,7 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
         setupBarChartStyle(data.getProjectData(), yearValueChart);
         //年完成百分比
         setupPercentageBarChartData(data.getProjectData(), yearPercentageChart, "年完成百分比");
-        setupPercentageBarChartStyle(data.getProjectData(), yearPercentageChart);
+        setupBarChartStyle(data.getProjectData(), yearPercentageChart);
     }
 
     @Override
@@ -610,7 +575,7 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeContract.View>
         setupBarChartStyle(data.getProjectData(), totalValueChart);
         //开累完成百分比
         setupPercentageBarChartData(data.getProjectData(), totalPercentageChart, "开累完成百分比");
-        setupPercentageBarChartStyle(data.getProjectData(), totalPercentageChart);
+        setupBarChartStyle(data.getProjectData(), totalPercentageChart);
     }
 
     /**
